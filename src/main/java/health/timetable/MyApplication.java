@@ -67,6 +67,7 @@ public class MyApplication extends Application
     public void onCreate()
     {
         super.onCreate();
+        initTask(this, true);
     }
 
     /**

@@ -31,19 +31,19 @@ import java.io.File;
 /*
 广播：
     新增：
-    adb shell am broadcast -a health.timetable.HealthAiReceiver.addTask --es title "测试添加广播" --es explain "adb测试添加广播" --es starttime "08:00:00" --es enddate "2020-01-01" --es endtime "08:00:00" --ei classfication 2 --ei cycle 2 --es startdate "2019-12-23" --ei noticemode 8
+    adb shell am broadcast -a health.timetable.HealthAiReceiver.addTask --es tab_title "测试添加广播" --es tab_explain "adb测试添加广播" --es tab_starttime "08:00:00" --es tab_enddate "2020-01-01" --es tab_endtime "08:00:00" --ei tab_classfication 2 --ei tab_cycle 2 --es tab_startdate "2019-12-23" --ei tab_noticemode 8
 
     删除：
-    adb shell am broadcast -a health.timetable.HealthAiReceiver.deleteTask --ei id 5
+    adb shell am broadcast -a health.timetable.HealthAiReceiver.deleteTask --ei _id 5
 
     集市分享：
-    adb shell am broadcast -a health.timetable.HealthAiReceiver.shareTask --ei id 5
+    adb shell am broadcast -a health.timetable.HealthAiReceiver.shareTask --es tab_title "早睡" --es tab_explain "晚上11点前睡觉" --es tab_startdate "2019-12-23" --es tab_starttime "23:00:00" --ei tab_cycle 1
 
     集市收藏：
-    adb shell am broadcast -a health.timetable.HealthAiReceiver.collectTask --es id 5
+    adb shell am broadcast -a health.timetable.HealthAiReceiver.collectTask --es _id 5
 
     点赞：
-    adb shell am broadcast -a health.timetable.HealthAiReceiver.zanTask --es id 5
+    adb shell am broadcast -a health.timetable.HealthAiReceiver.zanTask --es _id 5
 
     弹 Toast
     adb shell am broadcast -a health.timetable.HealthAiReceiver.message --es message "我是TOAST"

@@ -86,6 +86,12 @@ public class HomeFragment extends Fragment {
         radioButton1 = header.findViewById(R.id.radio1);
         radioButton2 = header.findViewById(R.id.radio2);
         radioButton3 = header.findViewById(R.id.radio3);
+        header.findViewById(R.id.healthmain).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                healthmain();
+            }
+        });
 
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
