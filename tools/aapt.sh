@@ -11,7 +11,7 @@ for kind in main test; do
   for f in "$aars"/$kind/*.aar; do
     d=$aars/x/$(basename "$f" .aar); mkdir -p "$d"; unzip -qo "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$out" -x 'META-INF/*'; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$out"; fi
     done
   done
 done
