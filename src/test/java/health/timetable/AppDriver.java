@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -60,6 +61,8 @@ public class AppDriver {
     private int toastCount;
 
     public AppDriver() {
+        // The device's clock shows the real time, as java.time in the app's own code does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The app never closes its cursors; the host does not report that on every run.
         dalvik.system.CloseGuard.setEnabled(false);
         // The device plays any sound. Robolectric's player restarts a looping clip at the same
