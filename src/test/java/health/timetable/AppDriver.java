@@ -212,7 +212,7 @@ public class AppDriver {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ServiceController<? extends Service> c = services.get(intent.getComponent().getClassName());
             if (c == null) {
-                c = Robolectric.buildService(serviceClass(intent), intent).create();
+                c = Robolectric.buildService(component(intent, Service.class), intent).create();
                 services.put(intent.getComponent().getClassName(), c);
             }
             c.withIntent(intent).startCommand(0, 1);
@@ -250,20 +250,16 @@ public class AppDriver {
         if (below != null) {
             below.pause();
         }
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activities.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        activities.add(Robolectric.buildActivity(component(intent, Activity.class), intent).setup());
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
     }
 
-    private static Class<? extends Service> serviceClass(Intent intent) {
+    /** The app's class that an explicit intent names. */
+    private static <T> Class<? extends T> component(Intent intent, Class<T> kind) {
         try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -86,11 +86,8 @@ public class HealthAiService extends IntentService {
             }
             form.add("userid", (String) SPUtils.get(this, "userid", "0"));
             form.add("TOKEN", (String) SPUtils.get(this, "TOKEN", ""));
-        } else if (ACTION_COLLECT_TASK.equals(intent.getAction())) {
-            path = "/task/collect";
-            form.add(HomeSQLiteOpenHelper.contacts_id, String.valueOf(intent.getStringExtra(HomeSQLiteOpenHelper.contacts_id)));
-        } else if (ACTION_ZAN_TASK.equals(intent.getAction())) {
-            path = "/task/zan";
+        } else if (ACTION_COLLECT_TASK.equals(intent.getAction()) || ACTION_ZAN_TASK.equals(intent.getAction())) {
+            path = ACTION_COLLECT_TASK.equals(intent.getAction()) ? "/task/collect" : "/task/zan";
             form.add(HomeSQLiteOpenHelper.contacts_id, String.valueOf(intent.getStringExtra(HomeSQLiteOpenHelper.contacts_id)));
         } else {
             return;
