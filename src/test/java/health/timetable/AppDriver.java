@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -91,7 +92,7 @@ public class AppDriver {
         String[] w = step.trim().split("\\s+", 3);
         switch (w[0]) {
             case "click": click(step.trim().substring(6).trim()); break;
-            case "set": set(w[1], w[2]); break;
+            case "set": set(w[1], w.length > 2 ? w[2] : ""); break;
             case "back": top().onBackPressed(); settle(); break;
             case "broadcast": broadcast(step.substring(step.indexOf("broadcast") + 9)); break;
             case "fire": fire(); break;
@@ -112,7 +113,7 @@ public class AppDriver {
         settle();
     }
 
-    /** Fills a field: text, a date yyyy-MM-dd, a time HH:mm, a check box true/false, a spinner index. */
+    /** Fills a field: text (none empties it), a date yyyy-MM-dd, a time HH:mm, a check box true/false, a spinner index. */
     public void set(String key, String value) {
         View v = find(key);
         if (v instanceof DatePicker) {
@@ -234,6 +235,12 @@ public class AppDriver {
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing()) {
                 boolean wasTop = i == activities.size() - 1;
+                Activity closing = activities.get(i).get();
+                IBinder token = closing.getWindow().getDecorView().getWindowToken();
+                if (token != null) {
+                    // As on a device, the popups the activity leaves open close with it.
+                    WindowManagerGlobal.getInstance().closeAll(token, closing.getClass().getName(), "Activity");
+                }
                 activities.remove(i).close();
                 if (wasTop && !activities.isEmpty()) {
                     activities.get(activities.size() - 1).restart().resume();

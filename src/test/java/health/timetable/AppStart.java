@@ -40,6 +40,10 @@ public class AppStart {
         for (String notification : driver.notifications()) {
             System.out.println("notification: " + notification);
         }
+        if (driver.top() == null) {
+            System.out.println("the app is closed: no screen written");
+            return;
+        }
         File png = new File(System.getProperty("png", "target/screen.png"));
         driver.png(png);
         System.out.println("screen written to " + png.getAbsolutePath());
