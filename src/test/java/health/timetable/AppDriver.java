@@ -83,6 +83,11 @@ public class AppDriver {
         settle();
     }
 
+    /** The text of the toast shown last. */
+    public String lastToast() {
+        return toasts.get(toasts.size() - 1);
+    }
+
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
@@ -233,9 +238,9 @@ public class AppDriver {
             }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).get().isFinishing()) {
+            Activity closing = activities.get(i).get();
+            if (closing.isFinishing()) {
                 boolean wasTop = i == activities.size() - 1;
-                Activity closing = activities.get(i).get();
                 IBinder token = closing.getWindow().getDecorView().getWindowToken();
                 if (token != null) {
                     // As on a device, the popups the activity leaves open close with it.

@@ -31,17 +31,13 @@ public class MarketTest {
         market.stop();
     }
 
-    private String lastToast() {
-        return driver.toasts.get(driver.toasts.size() - 1);
-    }
-
     @Test
     public void signedInUserSharesFromTheDetailScreen() {
         driver.pref("userid", "7");
         driver.pref("TOKEN", "token-7");
         driver.click("起床");
         driver.click("分享");
-        assertEquals("分享成功,编号:1", lastToast());
+        assertEquals("分享成功,编号:1", driver.lastToast());
     }
 
     @Test
@@ -49,29 +45,29 @@ public class MarketTest {
         driver.pref("userid", "7");
         driver.click("起床");
         driver.click("分享");
-        assertEquals("用户还未登录,请登录或注册:", lastToast());
+        assertEquals("用户还未登录,请登录或注册:", driver.lastToast());
         assertNull(driver.service(HealthAiService.class));
         driver.step("broadcast -a health.timetable.HealthAiReceiver.collectTask --es _id 1");
-        assertEquals("nothing was shared", "失败(404):没有这个任务:1", lastToast());
+        assertEquals("nothing was shared", "失败(404):没有这个任务:1", driver.lastToast());
     }
 
     @Test
     public void collectAndLikeCountPerSharedTask() {
         driver.step("broadcast -a health.timetable.HealthAiReceiver.shareTask --es tab_title 早睡 --ei tab_cycle 1");
-        assertEquals("分享成功,编号:1", lastToast());
+        assertEquals("分享成功,编号:1", driver.lastToast());
         driver.step("broadcast -a health.timetable.HealthAiReceiver.collectTask --es _id 1");
-        assertEquals("收藏成功,共1次", lastToast());
+        assertEquals("收藏成功,共1次", driver.lastToast());
         driver.step("broadcast -a health.timetable.HealthAiReceiver.zanTask --es _id 1");
         driver.step("broadcast -a health.timetable.HealthAiReceiver.zanTask --es _id 1");
-        assertEquals("点赞成功,共2次", lastToast());
+        assertEquals("点赞成功,共2次", driver.lastToast());
         driver.step("broadcast -a health.timetable.HealthAiReceiver.zanTask --es _id 9");
-        assertEquals("失败(404):没有这个任务:9", lastToast());
+        assertEquals("失败(404):没有这个任务:9", driver.lastToast());
     }
 
     @Test
     public void unreachableMarketIsReported() {
         market.stop();
         driver.step("broadcast -a health.timetable.HealthAiReceiver.collectTask --es _id 1");
-        assertEquals(true, lastToast().startsWith("连接集市失败:"));
+        assertEquals(true, driver.lastToast().startsWith("连接集市失败:"));
     }
 }

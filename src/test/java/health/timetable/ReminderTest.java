@@ -77,7 +77,7 @@ public class ReminderTest {
         Notification n = shadowOf(driver.app.getSystemService(NotificationManager.class)).getNotification(123);
         assertEquals("喝水23:59", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("喝一杯水", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("喝水", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("喝水", driver.lastToast());
         assertTrue(driver.top().getClass() == AlarmAlert.class);
         assertTrue(driver.screen().contains("23:59\n喝水\n关闭\n"));
         assertNotNull(driver.service(AlarmKlaxon.class));

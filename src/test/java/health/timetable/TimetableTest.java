@@ -80,7 +80,7 @@ public class TimetableTest {
         driver.set("datePicker1", LocalDate.now().plusDays(7).toString());
         driver.click("butadd");
         driver.click("确定");
-        assertEquals("添加成功", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("添加成功", driver.lastToast());
         assertTrue(driver.top() instanceof MainActivity);
         driver.click("radio3");
         String screen = driver.screen();
@@ -93,10 +93,10 @@ public class TimetableTest {
         driver.click("fab");
         driver.set("name", " ");
         driver.click("确定");
-        assertEquals("标题不能为空", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("标题不能为空", driver.lastToast());
         driver.set("name", "散步");
         driver.click("确定");
-        assertEquals("任务描述不能为空", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("任务描述不能为空", driver.lastToast());
         assertTrue(driver.top() instanceof editTaskActivity);
         for (Intent sent : shadowOf(driver.app).getBroadcastIntents()) {
             assertFalse(sent.toString(), "health.timetable.HealthAiReceiver.addTask".equals(sent.getAction()));
@@ -110,7 +110,7 @@ public class TimetableTest {
         assertEquals("起床", ((TextView) driver.find("name")).getText().toString());
         driver.set("name", "晚起床");
         driver.click("确定");
-        assertEquals("修改成功", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("修改成功", driver.lastToast());
         String screen = driver.screen();
         assertTrue(screen, screen.contains("今天(22)"));
         driver.click("晚起床");
@@ -121,20 +121,20 @@ public class TimetableTest {
     public void deleteRemovesTheRow() {
         driver.click("起床");
         driver.click("删除");
-        assertEquals("删除成功", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("删除成功", driver.lastToast());
         assertTrue(driver.screen().contains("今天(21)"));
     }
 
     @Test
     public void deleteOfMissingIdFails() {
         driver.step("broadcast -a health.timetable.HealthAiReceiver.deleteTask --ei _id 999");
-        assertEquals("删除失败", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("删除失败", driver.lastToast());
         assertTrue(driver.screen().contains("今天(22)"));
     }
 
     @Test
     public void messageBroadcastToastsItsText() {
         driver.step("broadcast -a health.timetable.HealthAiReceiver.message --es message \"我是TOAST\"");
-        assertEquals("我是TOAST", driver.toasts.get(driver.toasts.size() - 1));
+        assertEquals("我是TOAST", driver.lastToast());
     }
 }
