@@ -165,6 +165,7 @@ public class MyApplication extends Application
         task.writeToParcel(out, 0);
         out.setDataPosition(0);
         intent.putExtra("intent.extra.alarm_raw", out.marshall());//添加一段字节
+        out.recycle();
          /* 获取进程间调用的pendingIntent
            context 创建挂起意图的上下文
            Integer.valueOf(id)+ 1587657:唯一标识挂起意图的请求代码

@@ -36,7 +36,7 @@ public class DayCountTest {
         Task behind = task(0, today.minusDays(5), today.minusDays(9));
         assertEquals(-5, behind.getDays());
         assertEquals("an end before the start counts as the start", -5, behind.getDays2());
-        assertEquals("<font color='red'>-5</font>天前", behind.getclosktimetext());
+        assertEquals("<font color='red'>5</font>天前", behind.getclosktimetext());
     }
 
     @Test
@@ -74,6 +74,7 @@ public class DayCountTest {
         assertEquals(newYear.toString(), HealthTimeCenter.GetStartDateByGroup(4, "2019-01-01"));
         assertEquals(today.getYear() + "-03-15", HealthTimeCenter.StartDateFormat("2019-03-15", 4));
         assertEquals(today.withDayOfMonth(15).toString(), HealthTimeCenter.StartDateFormat("2019-03-15", 3));
+        assertEquals("a day past the month's end rolls over", "2023-03-01", HealthTimeCenter.LocalDateToString(2023, 2, 29));
 
         long thisYear = ChronoUnit.DAYS.between(today, LocalDate.of(today.getYear(), 1, 1));
         long expected = thisYear <= -100 ? ChronoUnit.DAYS.between(today, newYear) : thisYear;

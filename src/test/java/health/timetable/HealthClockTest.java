@@ -1,13 +1,17 @@
 package health.timetable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.format.DateFormat;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import health.timetable.core.ForecastUtil;
 import health.timetable.ui.healthmain.HealthmainActivity;
 import health.timetable.ui.healthmain.healthmain;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -35,5 +39,20 @@ public class HealthClockTest {
         String after = expected(driver);
         assertTrue(driver.top() instanceof HealthmainActivity);
         assertTrue(screen, screen.contains(before) || screen.contains(after));
+    }
+
+    @Test
+    public void clockBuiltInCodeShowsATip() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.pref("yinsi", "true");
+        driver.launch();
+        Field tips = healthmain.class.getDeclaredField("strlm");
+        tips.setAccessible(true);
+        tips.set(null, null);
+        healthmain clock = new healthmain(driver.top());
+        driver.top().addContentView(clock, new ViewGroup.LayoutParams(-1, -1));
+        driver.settle();
+        String tip = ((TextView) clock.findViewById(R.id.healthText)).getText().toString();
+        assertEquals(healthmain.getHealthStr(healthmain.getStrList()), tip);
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,6 +50,9 @@ public class StartTest {
         driver.click("我的");
         assertTrue(tabPage() instanceof UserFragment);
         assertTrue(tabPage().getView().isShown());
+        driver.click("提醒");
+        assertEquals("the timetable listens once after coming back", 1,
+                shadowOf(driver.app).getReceiversForIntent(new Intent("health.timetable.TASK_CHANGE")).size());
     }
 
     private Fragment tabPage() {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.widget.TextView;
 
+import health.timetable.core.HomeSQLiteOpenHelper;
 import health.timetable.core.SortCursor;
 import health.timetable.core.Task;
 import health.timetable.ui.home.ShowTaskActivity;
+import health.timetable.ui.alarms.AsyncTaskLoader;
 import health.timetable.ui.home.editTaskActivity;
 
 import java.time.LocalDate;
@@ -73,6 +76,7 @@ public class TimetableTest {
     public void newTaskAheadLandsUnderFuture() {
         driver.click("fab");
         assertTrue(driver.top() instanceof editTaskActivity);
+        assertTrue(driver.top().getIntent().getStringExtra("tab_starttime").matches("\\d\\d:\\d\\d:\\d\\d"));
         driver.set("name", "散步");
         driver.set("information", "饭后散步");
         driver.set("spinner_group", "0");
@@ -86,6 +90,34 @@ public class TimetableTest {
         String screen = driver.screen();
         assertTrue(screen, screen.contains("未来(1)"));
         assertTrue(screen, screen.contains(LocalDate.now().plusDays(7) + "\n散步\n饭后散步\n还有:7天\n"));
+    }
+
+    @Test
+    public void yearlyCycleShowsTheDatePicker() {
+        driver.click("fab");
+        driver.set("spinner_group", "1");
+        driver.set("spinner_group", "4");
+        driver.click("begindayButtonPicker");
+        assertTrue(driver.find("datePicker1").isShown());
+    }
+
+    @Test
+    public void sortCursorCountsSortsAndEnds() {
+        MatrixCursor byTitle = new MatrixCursor(new String[]{"_id", "title"});
+        byTitle.addRow(new Object[]{1, "b"});
+        byTitle.addRow(new Object[]{2, "a"});
+        SortCursor sorted = new SortCursor(byTitle, "title");
+        assertEquals(2, sorted.getCount());
+        assertTrue(sorted.moveToFirst());
+        assertEquals("a", sorted.getString(1));
+
+        // Loading stops at a task the loader has not cached, and the rows after it are not shown.
+        MatrixCursor uncached = new MatrixCursor(HomeSQLiteOpenHelper.contactProjectionforTask);
+        uncached.addRow(new Object[17]);
+        uncached.addRow(new Object[17]);
+        SortCursor empty = new SortCursor(uncached, new AsyncTaskLoader());
+        assertEquals(0, empty.getCount());
+        assertFalse(empty.moveToFirst());
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Date;
@@ -205,6 +206,7 @@ public class HealthTimeCenter {
         Date todayDate = new Date();
         try {
             Date startDate = simpleDateFormat.parse(StartDate);
+            todayDate = simpleDateFormat.parse(simpleDateFormat.format(todayDate));
             deltaDays = (todayDate.getTime() / (24 * 60 * 60 * 1000)) - (startDate.getTime() / (24 * 60 * 60 * 1000));
             deltaDays = deltaDays % ndays;
         } catch (ParseException e) {
@@ -308,10 +310,8 @@ public class HealthTimeCenter {
 
 
         if (Build.VERSION.SDK_INT >= 26) {
-            // LocalTime.toString drops the seconds when seconds and nanoseconds are both zero and
-            // otherwise can append a fraction, so its text is not always the fixed "HH:mm:ss" of
-            // the other branch.
-            return LocalTime.now().toString();
+            // The same fixed "HH:mm:ss" as the other branch, with no fraction of a second.
+            return LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
 
         } else {
 
@@ -477,7 +477,7 @@ public class HealthTimeCenter {
             }
             Calendar c = Calendar.getInstance();
             c.setTime(curDate);
-            return ((int) c.getTime().getTime()) / 1000;
+            return c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60;
 
         }
 
@@ -493,10 +493,9 @@ public class HealthTimeCenter {
     public static String healthGetLocalDaytime() {
 
 
-        // Both branches use the "yyyy-MM-dd HH:mm:ss" pattern; the java.time branch formats in the
-        // device's default zone, and the other branch formats in Asia/Shanghai.
+        // Both branches use the "yyyy-MM-dd HH:mm:ss" pattern in Asia/Shanghai.
         if (Build.VERSION.SDK_INT >= 26) {
-            LocalDateTime date = LocalDateTime.now();
+            LocalDateTime date = LocalDateTime.now(ZoneId.of("Asia/Shanghai"));
             return date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         } else {
 
@@ -633,12 +632,10 @@ public class HealthTimeCenter {
     public static String LocalDateToString(int year, int month, int day) {
 
 
-        // java.time rejects dates that do not exist, such as 2023-02-29 or 2024-06-31, with
-        // DateTimeException. The lenient Calendar below rolls them into the next month instead, so
-        // 2023-02-29 becomes 2023-03-01, and a month-end or leap-day start date gives different
-        // results on each side of API 26.
+        // A day past the month's end rolls into the next month on both sides of API 26, so
+        // 2023-02-29 becomes 2023-03-01 and a monthly start on the 31st gives 2024-07-01 in June.
         if (Build.VERSION.SDK_INT >= 26) {
-            String str = LocalDate.of(year, month, day).format(DateTimeFormatter.ISO_LOCAL_DATE);
+            String str = LocalDate.of(year, month, 1).plusDays(day - 1).format(DateTimeFormatter.ISO_LOCAL_DATE);
             return str;
         } else {
 
@@ -669,7 +666,7 @@ public class HealthTimeCenter {
             return str;
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(0, 0, 0, hour, minute);
+            calendar.set(0, 0, 0, hour, minute, 0);
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             String str = formatter.format(calendar.getTime());
             return str;
@@ -717,7 +714,7 @@ public class HealthTimeCenter {
         } else {
 
             Calendar calendar = Calendar.getInstance();
-            calendar.set(year, month - 1, day, hour, minute);//month-1
+            calendar.set(year, month - 1, day, hour, minute, 0);//month-1
 
             calendar.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 
@@ -738,6 +735,7 @@ public class HealthTimeCenter {
                 formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             }
+            formatter.setTimeZone(calendar.getTimeZone());
 
             String str = formatter.format(calendar.getTime());
             return str;

@@ -51,9 +51,7 @@ public class Humen {
 		    settings.commit();	
 	  }
 	  public int getUserImg(Context ctx){
-		  // This reads and caches the user style only. The value returned is the in-memory
-		  // userImg, which is not reloaded from the "userImg" preference.
-		  getUserStyle(ctx);
+		  userImg = PreferenceManager.getDefaultSharedPreferences(ctx).getInt("userImg", 0);
 			return userImg;
 		}
 	  

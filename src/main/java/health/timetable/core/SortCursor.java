@@ -114,6 +114,7 @@ public class SortCursor extends CursorWrapper implements Comparator<SortCursor.S
 				mCursor.moveToNext();
 			}
 		}
+		cont = sortList.size();
 	
 		Collections.sort(sortList, this);
 		
@@ -139,6 +140,10 @@ public class SortCursor extends CursorWrapper implements Comparator<SortCursor.S
 
 	@Override
 	public int compare(SortCursor.SortEntry object1, SortCursor.SortEntry object2) {
+		 // Entries of the sort-key constructor are ordered by their key, nulls first.
+		 if (object1.key != null || object2.key != null) {
+			 return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(object1.key, object2.key);
+		 }
 		 if (object1.days == object2.days) {
              // Subtraction is used, so this relies on the seconds-of-day values being small enough
              // not to overflow.
@@ -174,7 +179,9 @@ public class SortCursor extends CursorWrapper implements Comparator<SortCursor.S
 		            this.mPos = sortList.size();
 	            	
 	            }
-	            result=mCursor.moveToPosition(position);
+	            // The wrapped cursor goes before its first or after its last row, so a row left out
+	            // of the sorted list is never reached.
+	            result=mCursor.moveToPosition(position<0 ? -1 : mCursor.getCount());
 	        }
 
 	    return result;

@@ -467,9 +467,9 @@ public class Task implements Parcelable {
         } else if (days == -2) {
             task.setclosktimetext("前天");
         } else if (days < -2) {
-            // days is negative here, so the minus sign is kept in the text: days = -5 gives "-5"
-            // followed by the "days ago" suffix.
-            task.setclosktimetext("<font color='red'>" + days + "</font>天前");
+            // days is negative here, so its magnitude goes before the "days ago" suffix: days = -5
+            // gives "5天前".
+            task.setclosktimetext("<font color='red'>" + (-days) + "</font>天前");
         }
         // The next occurrence time is taken from the start time; only the day offset varies by
         // cycle.

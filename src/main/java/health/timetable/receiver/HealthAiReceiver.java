@@ -97,6 +97,7 @@ public class HealthAiReceiver extends BroadcastReceiver {
                 in.unmarshall(alarmRaw, 0, alarmRaw.length);
                 in.setDataPosition(0);
                 taskTask = Task.CREATOR.createFromParcel(in);
+                in.recycle();
             }
             if (taskTask == null) {
                 return;
@@ -227,6 +228,7 @@ public class HealthAiReceiver extends BroadcastReceiver {
         alarm.writeToParcel(out, 0);
         out.setDataPosition(0);
         alarmIntent.putExtra("intent.extra.alarm_raw", out.marshall());
+        out.recycle();
         alarmIntent.setPackage(context.getPackageName());
         context.sendBroadcast(alarmIntent);
     }

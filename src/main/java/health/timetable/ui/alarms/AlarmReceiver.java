@@ -107,12 +107,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent inBed= new Intent(context, MainActivity.class);
 		inBed.putExtra("alarm_id", alarm.id);
 
-		PendingIntent.getActivity(context, alarm.id
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id
 				, inBed, 0);
 
 		label = alarm.getLabelOrDefault(context);
 
 		Notification n = new Notification(R.drawable.health_tab_02, label, alarm.time);
+		n.contentIntent = pendingIntent;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Cancelling first makes the old notification go away before the new one is posted under
 		// the same id.
@@ -133,12 +134,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent inBed= new Intent(context, MainActivity.class);
 		inBed.putExtra("alarm_id", alarm.id);
 
-		PendingIntent.getActivity(context, alarm.id
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id
 				, inBed, 0);
 
 		label = alarm.getLabelOrDefault(context);
 
 		Notification n = new Notification(R.drawable.health_tab_02, label, alarm.time);
+		n.contentIntent = pendingIntent;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		n.sound = Uri.parse("android.resource://health.timetable/2131755010");
 		nm.cancel(alarm.id);

@@ -57,6 +57,7 @@ public class healthmain extends LinearLayout {
         if (isInEditMode()) {
             return;
         }
+        strlm = getStrList();
     }
 
     public healthmain(Context context, AttributeSet attrs) {
@@ -65,8 +66,8 @@ public class healthmain extends LinearLayout {
         if (isInEditMode()) {
             return;
         }
-        // Only the XML constructor fills the view. The single-argument one leaves it empty until
-        // update is called.
+        // Only the XML constructor fills the view. The single-argument one loads the tip list but
+        // leaves the view empty until update is called.
         initHealthmain(this.mcontext);
     }
 
@@ -179,9 +180,9 @@ public class healthmain extends LinearLayout {
             } else {
                 t2 = Integer.parseInt((String) strlm.get(i).get("time2")) * 60;
             }
-            // Both bounds are exclusive, so at exactly 8:00 neither the 7:20 to 8 row nor the 8 to
-            // 8:30 row matches.
-            if (t1 < timeNow && timeNow < t2) {
+            // The lower bound is inclusive and the upper exclusive, so exactly 8:00 matches the 8
+            // to 8:30 row and not the 7:20 to 8 row.
+            if (t1 <= timeNow && timeNow < t2) {
                 hStr = (String) strlm.get(i).get("str");
             }
         }

@@ -39,13 +39,13 @@ public class HealthClock extends TextView {
     private final static int MYCLOCKM = 4;//时钟-
 
     /**
-     * DateFormat templates wrapped in HTML font tags. showTime picks the seconds variants only for
-     * MYCLOCKM.
+     * DateFormat templates wrapped in HTML font tags, with the word color quoted so that DateFormat
+     * keeps it. showTime picks the seconds variants only for MYCLOCKM.
      */
-    private final static String haveTimem24 = "还有<font color='red'>k</font>小时<font color='red'>mm</font>分";
-    private final static String lostTimem24 = "已过<font color='#f58220'>k</font>小时<font color='#f58220'>mm</font>分";
-    private final static String haveTimem24m = "还有<font color='red'>k</font>小时<font color='red'>mm</font>分<font color='red'>ss</font>秒";
-    private final static String lostTimem24m = "已过<font color='#f58220'>k</font>小时<font color='#f58220'>mm</font>分<font color='#f58220'>ss</font>秒";
+    private final static String haveTimem24 = "还有<font 'color'='red'>k</font>小时<font 'color'='red'>mm</font>分";
+    private final static String lostTimem24 = "已过<font 'color'='#f58220'>k</font>小时<font 'color'='#f58220'>mm</font>分";
+    private final static String haveTimem24m = "还有<font 'color'='red'>k</font>小时<font 'color'='red'>mm</font>分<font 'color'='red'>ss</font>秒";
+    private final static String lostTimem24m = "已过<font 'color'='#f58220'>k</font>小时<font 'color'='#f58220'>mm</font>分<font 'color'='#f58220'>ss</font>秒";
 
     /**
      * setFormat and set24HourMode assign this, but showTime replaces mFormat on every call, so it
@@ -108,8 +108,6 @@ public class HealthClock extends TextView {
         // 修改时区
         mCalendar.setTimeZone(TimeZone.getTimeZone("GMT"));
         mFormatChangeObserver = new FormatChangeObserver();
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
         setFormat();
     }
@@ -131,13 +129,14 @@ public class HealthClock extends TextView {
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            // Parsed in GMT, the time is a plain duration from midnight, added to local midnight.
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = sdf.parse(timeSeting);
             Calendar calendarSeting = Calendar.getInstance();
             // MILLISECOND is not cleared, so the base carries the current sub-second part.
             calendarSeting.set(Calendar.HOUR_OF_DAY, 0);
             calendarSeting.set(Calendar.MINUTE, 0);
             calendarSeting.set(Calendar.SECOND, 0);
-            calendarSeting.setTimeZone(TimeZone.getTimeZone("GMT"));
             ltimeSeting1 = date.getTime() + calendarSeting.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -167,12 +166,12 @@ public class HealthClock extends TextView {
         // the start stays on the same day.
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = sdf.parse(timestart);
             Calendar calendarSeting = Calendar.getInstance();
             calendarSeting.set(Calendar.HOUR_OF_DAY, 0);
             calendarSeting.set(Calendar.MINUTE, 0);
             calendarSeting.set(Calendar.SECOND, 0);
-            calendarSeting.setTimeZone(TimeZone.getTimeZone("GMT"));
             ltimeSeting1 = date.getTime() + calendarSeting.getTimeInMillis();
             date = sdf.parse(timeend);
             ltimeSeting2 = date.getTime() + calendarSeting.getTimeInMillis();
@@ -200,12 +199,15 @@ public class HealthClock extends TextView {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached, and unregistered on detach.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
         //启动计时
         switch (style){
             case TEXT:
                 return;
             case CLOCK://常规时间显示
-                super.onAttachedToWindow();
                 return;
             case ADDCLOCK:
                 upmins = 60000L;
@@ -287,6 +289,7 @@ public class HealthClock extends TextView {
     public void onDetachedFromWindow() {
         mHandler.removeCallbacks(mTicker);
         mTickerStopped = true;
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
         super.onDetachedFromWindow();
     }
 

@@ -40,12 +40,12 @@ public class HealthDigitalClock extends DigitalClock {
 
     /**
      * HTML-coloured templates: red for time remaining and orange for time elapsed. The ss variants
-     * serve only MYCLOCKM.
+     * serve only MYCLOCKM. The word color is quoted so that DateFormat keeps it.
      */
-    private final static String haveTimem24 = "还有<font color='red'>k</font>小时<font color='red'>mm</font>分";
-    private final static String lostTimem24 = "已过<font color='#f58220'>k</font>小时<font color='#f58220'>mm</font>分";
-    private final static String haveTimem24m = "还有<font color='red'>k</font>小时<font color='red'>mm</font>分<font color='red'>ss</font>秒";
-    private final static String lostTimem24m = "已过<font color='#f58220'>k</font>小时<font color='#f58220'>mm</font>分<font color='#f58220'>ss</font>秒";
+    private final static String haveTimem24 = "还有<font 'color'='red'>k</font>小时<font 'color'='red'>mm</font>分";
+    private final static String lostTimem24 = "已过<font 'color'='#f58220'>k</font>小时<font 'color'='#f58220'>mm</font>分";
+    private final static String haveTimem24m = "还有<font 'color'='red'>k</font>小时<font 'color'='red'>mm</font>分<font 'color'='red'>ss</font>秒";
+    private final static String lostTimem24m = "已过<font 'color'='#f58220'>k</font>小时<font 'color'='#f58220'>mm</font>分<font 'color'='#f58220'>ss</font>秒";
 
     /**
      * This assignment is lost as soon as showTime runs, because showTime always overwrites
@@ -104,8 +104,6 @@ public class HealthDigitalClock extends DigitalClock {
         //修改时区。
         mCalendar.setTimeZone(TimeZone.getTimeZone("GMT"));
         mFormatChangeObserver = new HealthDigitalClock.FormatChangeObserver();
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
         setFormat();
     }
@@ -126,13 +124,14 @@ public class HealthDigitalClock extends DigitalClock {
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            // Parsed in GMT, the time is a plain duration from midnight, added to local midnight.
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = sdf.parse(timeSeting);
             Calendar calendarSeting = Calendar.getInstance();
             // The millisecond field keeps its current value.
             calendarSeting.set(Calendar.HOUR_OF_DAY, 0);
             calendarSeting.set(Calendar.MINUTE, 0);
             calendarSeting.set(Calendar.SECOND, 0);
-            calendarSeting.setTimeZone(TimeZone.getTimeZone("GMT"));
             ltimeSeting1 = date.getTime() + calendarSeting.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -162,12 +161,12 @@ public class HealthDigitalClock extends DigitalClock {
     public long intHealthClockEx(String timestart,String timeend) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = sdf.parse(timestart);
             Calendar calendarSeting = Calendar.getInstance();
             calendarSeting.set(Calendar.HOUR_OF_DAY, 0);
             calendarSeting.set(Calendar.MINUTE, 0);
             calendarSeting.set(Calendar.SECOND, 0);
-            calendarSeting.setTimeZone(TimeZone.getTimeZone("GMT"));
             ltimeSeting1 = date.getTime() + calendarSeting.getTimeInMillis();
             date = sdf.parse(timeend);
             ltimeSeting2 = date.getTime() + calendarSeting.getTimeInMillis();
@@ -195,6 +194,9 @@ public class HealthDigitalClock extends DigitalClock {
 
     @Override
     protected void onAttachedToWindow() {
+        // Registered while attached, and unregistered on detach.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
         //启动计时
         switch (style){
             case TEXT:
@@ -286,6 +288,7 @@ public class HealthDigitalClock extends DigitalClock {
         // already in progress.
         mHandler.removeCallbacks(mTicker);
         mTickerStopped = true;
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
         super.onDetachedFromWindow();
     }
 

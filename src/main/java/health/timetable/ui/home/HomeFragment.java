@@ -4,7 +4,7 @@
  * the radio listener and initView rebuild the adapter from HomeViewModel for it. A
  * health.timetable.TASK_CHANGE broadcast is passed through mHandler to initView, which requeries
  * the list and relabels the tabs. The receiver is registered in onCreateView and released in
- * onDestroy. The floating button opens editTaskActivity prefilled from a default Task.
+ * onDestroyView. The floating button opens editTaskActivity prefilled from a default Task.
  */
 package health.timetable.ui.home;
 
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("health.timetable.TASK_CHANGE");
-        // Paired with unregisterReceiver in onDestroy.
+        // Paired with unregisterReceiver in onDestroyView.
         root.getContext().registerReceiver(mIntentReceiver, intentFilter);
 
         return root;
@@ -244,11 +244,12 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Releases the receiver registered in onCreateView.
+    public void onDestroyView() {
+        // Releases the receiver registered in onCreateView, which runs again when a tab brings
+        // the view back.
         getContext().unregisterReceiver(mIntentReceiver);
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -294,8 +294,9 @@ public class TaskCursorAdapter extends CursorAdapter {
                     }
 
                 }
-                // Future tasks use the chronometer only as a text field; it is not started here,
-                // so na stays as set.
+                // Future tasks use the chronometer only as a text field; it is stopped here, in
+                // case a recycled row had started it, so na stays as set.
+                chronometer.stop();
                 chronometer.setText(na);
 
             }

@@ -591,8 +591,8 @@ public class editTaskActivity extends Activity {
 	 * 根据周期类型设置各区域的显示
 	 */
 	public void initLayoutVisible(int groups) {
-		// Cycles 0 and 3 show the date picker, 1 and 2 hide it so only the time is picked, and
-		// only cycle 2 shows the weekday row.
+		// Cycles 0, 3, 4 and 5 show the date picker, 1 and 2 hide it so only the time is picked,
+		// and only cycle 2 shows the weekday row.
 		if (groups == 0) {
 			layoutbegin.setVisibility(View.VISIBLE);
 			layoutend.setVisibility(View.VISIBLE);
@@ -619,6 +619,7 @@ public class editTaskActivity extends Activity {
 		} else if (groups == 4 || groups == 5) {
 			layoutbegin.setVisibility(View.VISIBLE);
 			layoutend.setVisibility(View.VISIBLE);
+			getDate.setVisibility(View.VISIBLE);
 			layoutweek.setVisibility(View.GONE);	
 		} else{
 			layoutbegin.setVisibility(View.VISIBLE);
