@@ -76,7 +76,7 @@ public class TimetableTest {
     public void newTaskAheadLandsUnderFuture() {
         driver.click("fab");
         assertTrue(driver.top() instanceof editTaskActivity);
-        assertTrue(driver.top().getIntent().getStringExtra("tab_starttime").matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(driver.top().getIntent().getStringExtra(HomeSQLiteOpenHelper.contacts_starttime).matches("\\d\\d:\\d\\d:\\d\\d"));
         driver.set("name", "散步");
         driver.set("information", "饭后散步");
         driver.set("spinner_group", "0");
@@ -113,8 +113,8 @@ public class TimetableTest {
 
         // Loading stops at a task the loader has not cached, and the rows after it are not shown.
         MatrixCursor uncached = new MatrixCursor(HomeSQLiteOpenHelper.contactProjectionforTask);
-        uncached.addRow(new Object[17]);
-        uncached.addRow(new Object[17]);
+        uncached.addRow(new Object[HomeSQLiteOpenHelper.contactProjectionforTask.length]);
+        uncached.addRow(new Object[HomeSQLiteOpenHelper.contactProjectionforTask.length]);
         SortCursor empty = new SortCursor(uncached, new AsyncTaskLoader());
         assertEquals(0, empty.getCount());
         assertFalse(empty.moveToFirst());
