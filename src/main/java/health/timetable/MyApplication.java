@@ -13,6 +13,7 @@ import android.os.Parcel;
 
 import health.timetable.core.HealthTimeCenter;
 import health.timetable.core.HomeSQLiteOpenHelper;
+import health.timetable.core.MyConstant;
 import health.timetable.core.MyLog;
 import health.timetable.core.SortCursor;
 import health.timetable.core.Task;
@@ -157,7 +158,7 @@ public class MyApplication extends Application
         Intent  intent = new Intent(context, HealthAiReceiver.class);
 
         //--------------------------------------------------
-        intent.setAction("health.timetable.HealthAiReceiver.alarmManager.openClock");//添加action
+        intent.setAction(MyConstant.ACTION_OPENCLOCK);//添加action
         // 将任务序列化后放入广播
         Parcel out = Parcel.obtain();
         // Writes the task into a Parcel and resets the position to 0 before marshall(), so the
@@ -168,11 +169,11 @@ public class MyApplication extends Application
         out.recycle();
          /* 获取进程间调用的pendingIntent
            context 创建挂起意图的上下文
-           Integer.valueOf(id)+ 1587657:唯一标识挂起意图的请求代码
+           id + Task.CLOCK_BASE:唯一标识挂起意图的请求代码
            intent：添加的意图包括任务
            FLAG_UPDATE_CURRENT：已存在时更新其内容
          */
-        PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(task.getId())+ 1587657,
+        PendingIntent sender = PendingIntent.getBroadcast(context, task.getId()+ Task.CLOCK_BASE,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long time=HealthTimeCenter.haveSecond(task.getstarttime());
@@ -223,7 +224,7 @@ public class MyApplication extends Application
 
 
         //--------------------------------------------------
-        intent.setAction("health.timetable.HealthAiReceiver.alarmManager.openClock");//添加action
+        intent.setAction(MyConstant.ACTION_OPENCLOCK);//添加action
         //-------------------------------------------------
         intent.putExtra(HomeSQLiteOpenHelper.contacts_id,taskID);
         intent.putExtra(HomeSQLiteOpenHelper.contacts_title,title);
@@ -233,7 +234,7 @@ public class MyApplication extends Application
 
         // Uses the same request-code scheme as the task-based overload, so both overloads update
         // or cancel the same alarm for a given ID.
-        PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(taskID)+ 1587657,
+        PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(taskID)+ Task.CLOCK_BASE,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long schelOnTableTimeMillis=HealthTimeCenter.haveSecond(time);

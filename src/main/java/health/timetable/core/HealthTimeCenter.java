@@ -44,15 +44,15 @@ public class HealthTimeCenter {
         // Cycles 0, 3 and 4 go through GetStartDateByGroup, which moves 3 (monthly) and 4 (solar
         // yearly) to the next occurrence and returns any other group unchanged. For example, a
         // monthly start on day 10 checked on 2024-05-12 becomes 2024-06-10, which is 29 days away.
-        if (cycle == 0 || cycle == 3 || cycle == 4) {//阳历 每月 每年
+        if (cycle == Task.cycles.once || cycle == Task.cycles.monthly || cycle == Task.cycles.annually) {//阳历 每月 每年
             strStartDate = GetStartDateByGroup(cycle, StartDate);
             MyLog.d(TAG, "Task strStartDate:" + strStartDate);
             deltaDay = GetdaysByNextStartDate(strStartDate);
-        } else if (cycle == 1) {  // 仅仅一次
-            // A one-time task reports 0 days whatever its date is.
+        } else if (cycle == Task.cycles.everyday) {  // 每天
+            // A daily task reports 0 days whatever its date is.
             deltaDay = 0;
 
-        } else if (cycle == 5) {  //农历 每年
+        } else if (cycle == Task.cycles.annuallylunarcalendar) {  //农历 每年
             // Lunar yearly skips GetStartDateByGroup and passes the raw year-month-day straight to
             // LunarCalendar.
             deltaDay = GetdaysByNongliStartDate(StartDate);
@@ -101,7 +101,7 @@ public class HealthTimeCenter {
 
         // Both branches return StartDate minus today in whole days: positive when the date lies
         // ahead, 0 for today and negative once it has passed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // LocalDate.parse accepts only ISO yyyy-MM-dd with two-digit month and day and throws
             // DateTimeParseException otherwise. For example, 2024-06-10 minus 2024-05-12 gives 29.
@@ -170,11 +170,11 @@ public class HealthTimeCenter {
         final int startMonth = healthGetMonth(startdat);
         final int startDay = healthGetDayOfMonth(startdat);
 
-        if (type == 3) { //每月
+        if (type == Task.cycles.monthly) { //每月
             strdat = LocalDateToString(year, month, startDay);
-        } else if (type == 5) { //每年
+        } else if (type == Task.cycles.annuallylunarcalendar) { //每年
             strdat = LocalDateToString(year, startMonth, startDay);
-        } else if (type == 4) { //每年
+        } else if (type == Task.cycles.annually) { //每年
             strdat = LocalDateToString(year, startMonth, startDay);
         } else {
             strdat = startdat;
@@ -234,7 +234,7 @@ public class HealthTimeCenter {
 
 
         // The no-argument date getters read the device clock in its default zone in both branches.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return LocalDate.now().getYear();
         } else {
             return Calendar.getInstance().get(Calendar.YEAR);
@@ -251,7 +251,7 @@ public class HealthTimeCenter {
     public static int healthGetMonth() {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return LocalDate.now().getMonthValue();
         } else {
             // Calendar.MONTH counts January as 0, so 1 is added to match LocalDate's 1-12.
@@ -269,7 +269,7 @@ public class HealthTimeCenter {
     public static int healthGetDayOfMonth() {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return LocalDate.now().getDayOfMonth();
         } else {
             return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -288,7 +288,7 @@ public class HealthTimeCenter {
 
         // Both branches give today as "yyyy-MM-dd" in the default zone, which is the form the
         // string-taking getters and GetdaysByNextStartDate parse.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return LocalDate.now().toString();
 
         } else {
@@ -309,7 +309,7 @@ public class HealthTimeCenter {
     public static String healthGetLocaltime() {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The same fixed "HH:mm:ss" as the other branch, with no fraction of a second.
             return LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
 
@@ -333,7 +333,7 @@ public class HealthTimeCenter {
     public static int healthGetLocalhour() {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return LocalTime.now().getHour();
         } else {
             // Both branches give the hour from 0 to 23 in the default zone.
@@ -351,7 +351,7 @@ public class HealthTimeCenter {
     public static int healthGetLocalMinute() {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return LocalTime.now().getMinute();
         } else {
             return new Date().getMinutes();
@@ -371,7 +371,7 @@ public class HealthTimeCenter {
         // The three string getters expect "yyyy-MM-dd". On bad text, java.time throws
         // DateTimeParseException, while the Calendar branch prints the ParseException and keeps
         // the current date, so it returns the current year, month or day instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDate localDate = LocalDate.parse(data);
             return localDate.getYear();
         } else {
@@ -402,7 +402,7 @@ public class HealthTimeCenter {
     public static int healthGetMonth(String data) {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDate localDate = LocalDate.parse(data);
             return localDate.getMonthValue();
         } else {
@@ -432,7 +432,7 @@ public class HealthTimeCenter {
     public static int healthGetDayOfMonth(String data) {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDate localDate = LocalDate.parse(data);
             return localDate.getDayOfMonth();
         } else {
@@ -460,7 +460,7 @@ public class HealthTimeCenter {
     public static int healthGetSecondOfDay(String time) {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // LocalTime.parse accepts "HH:mm" or "HH:mm:ss". For example, 08:30 gives 30,600
             // seconds.
             LocalTime localDate = LocalTime.parse(time);
@@ -494,7 +494,7 @@ public class HealthTimeCenter {
 
 
         // Both branches use the "yyyy-MM-dd HH:mm:ss" pattern in Asia/Shanghai.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDateTime date = LocalDateTime.now(ZoneId.of("Asia/Shanghai"));
             return date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         } else {
@@ -534,7 +534,7 @@ public class HealthTimeCenter {
         startMonth = healthGetMonth(StartDate);
         startDay = healthGetDayOfMonth(StartDate);
 
-        if (group == 3) {//按月
+        if (group == Task.cycles.monthly) {//按月
             // Monthly: if today's day is already past the start day, the next month is used, with
             // December wrapping to January of the next year; on the start day itself, today is
             // kept. For example, with start day 10, 2024-12-12 gives 2025-01-10 and 2024-05-10
@@ -557,7 +557,7 @@ public class HealthTimeCenter {
 
             nextStrDate = LocalDateToString(NextYear, NextMonth, NextDay);
 
-        } else if (group == 5) {//按农历年
+        } else if (group == Task.cycles.annuallylunarcalendar) {//按农历年
 
             // Elements 1 and 2 of LunarCalendar.today() are compared with StartDate's month and
             // day in the same order the solar yearly branch uses, and the year used is currYear or
@@ -589,7 +589,7 @@ public class HealthTimeCenter {
             nextStrDate = LocalDateToString(NextYear, NextMonth, NextDay);
 
 
-        } else if (group == 4) { //按阳历年
+        } else if (group == Task.cycles.annually) { //按阳历年
             // Solar yearly: a start month already past, or the start month with the day already
             // past, moves the date to next year; otherwise this year's date is kept, so the start
             // date itself counts. For example, with start 03-15, 2024-05-12 gives 2025-03-15 and
@@ -634,7 +634,7 @@ public class HealthTimeCenter {
 
         // A day past the month's end rolls into the next month on both sides of API 26, so
         // 2023-02-29 becomes 2023-03-01 and a monthly start on the 31st gives 2024-07-01 in June.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String str = LocalDate.of(year, month, 1).plusDays(day - 1).format(DateTimeFormatter.ISO_LOCAL_DATE);
             return str;
         } else {
@@ -659,7 +659,7 @@ public class HealthTimeCenter {
     public static String LocalTimeToString(int hour, int minute) {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // ISO_LOCAL_TIME prints the zero seconds, so 8 and 30 give 08:30:00. LocalTime.of
             // throws DateTimeException for an hour outside 0-23 or a minute outside 0-59.
             String str = LocalTime.of(hour, minute).format(DateTimeFormatter.ISO_LOCAL_TIME);
@@ -687,7 +687,7 @@ public class HealthTimeCenter {
         // type selects the pattern: 1 and 2 give the time only, 3 gives the day of month with 日
         // followed by the time, and 0, 4, 5 and any other value give "yyyy-MM-dd HH:mm:ss". In
         // this branch the seconds always print as 00.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDateTime localDateTime = LocalDateTime.of(year, month, day, hour, minute);
 
             if (type == 0) {
@@ -752,7 +752,7 @@ public class HealthTimeCenter {
 
     public static String getStartDateByDays(int days) {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDate NextStartDate = LocalDate.now();
             // Adds days to today's epoch day, so a negative value gives a past date. For example,
             // 2024-05-12 plus 30 gives 2024-06-11.
@@ -910,7 +910,7 @@ public class HealthTimeCenter {
     public static long haveSecond(String lastTime) {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalTime date1 = LocalTime.parse(lastTime);
             LocalTime date2 = LocalTime.now();
             // The difference in seconds between lastTime and now within the same day, negative

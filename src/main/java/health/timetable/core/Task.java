@@ -7,6 +7,8 @@ import android.os.Parcelable;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
+import health.timetable.core.HomeSQLiteOpenHelper.Columns;
+
 /**
  * Stores information about a single task.
  */
@@ -83,22 +85,22 @@ public class Task implements Parcelable {
      * @param c Cursor object to read values from.
      */
     public Task(Cursor c) {
-        id = c.getInt(0);
-        title = c.getString(1);
-        explain = c.getString(2);
-        startdate = c.getString(3);
-        starttime = c.getString(4);
-        enddate = c.getString(5);
-        endtime = c.getString(7);
-        cycle = c.getInt(8);
-        inweek = c.getInt(9);
-        noticemode = c.getInt(10);
-        ringtone = c.getString(11);
-        video = c.getString(12);
-        background = c.getString(13);
-        classfication = c.getInt(14);
-        createtime = c.getString(15);
-        modifytime = c.getString(16);
+        id = c.getInt(Columns.index_id);
+        title = c.getString(Columns.index_title);
+        explain = c.getString(Columns.index_explain);
+        startdate = c.getString(Columns.index_startdate);
+        starttime = c.getString(Columns.index_starttime);
+        enddate = c.getString(Columns.index_enddate);
+        endtime = c.getString(Columns.index_endtime);
+        cycle = c.getInt(Columns.index_cycle);
+        inweek = c.getInt(Columns.index_inweek);
+        noticemode = c.getInt(Columns.index_noticemode);
+        ringtone = c.getString(Columns.index_ringtone);
+        video = c.getString(Columns.index_video);
+        background = c.getString(Columns.index_background);
+        classfication = c.getInt(Columns.index_classfication);
+        createtime = c.getString(Columns.index_createtime);
+        modifytime = c.getString(Columns.index_modifytime);
     }
 
     /**
@@ -376,23 +378,23 @@ public class Task implements Parcelable {
         int days = 0;
         int days2 = 0;
         switch (task.getcycle()) {
-            case 0: {
+            case cycles.once: {
                 days = (int) HealthTimeCenter.GetdaysByNextStartDate(task.getstartdate());
                 days2 = (int) HealthTimeCenter.GetdaysByNextStartDate(task.getenddate());
             }
             break;
-            case 1: {
+            case cycles.everyday: {
             }
 
             //今天以后
             break;
-            case 2: {
+            case cycles.weekly: {
                 days = HealthTimeCenter.getDaysOfWeekstr(task.getinweek());
             }
 
             //如 每周四
             break;
-            case 3: {
+            case cycles.monthly: {
                 String startdate1 = HealthTimeCenter.StartDateFormat(task.getstartdate(), task.getcycle());
                 days = (int) HealthTimeCenter.GetdaysByNextStartDate(startdate1);
 
@@ -408,7 +410,7 @@ public class Task implements Parcelable {
                 }
             }
             break;
-            case 4: {
+            case cycles.annually: {
                 String startdate1 = HealthTimeCenter.StartDateFormat(task.getstartdate(), task.getcycle());
                 days = (int) HealthTimeCenter.GetdaysByNextStartDate(startdate1);
                 String toDate = HealthTimeCenter.StartDateFormat(task.getenddate(), task.getcycle());
@@ -426,7 +428,7 @@ public class Task implements Parcelable {
             //如 每年的2月5号
             break;
 
-            case 5: {
+            case cycles.annuallylunarcalendar: {
                 String startdate1 = HealthTimeCenter.StartDateFormat(task.getstartdate(), task.getcycle());
                 // The lunar-calendar cycle counts days through the Nongli helper, not the
                 // Gregorian one used by cycles 0, 3 and 4.

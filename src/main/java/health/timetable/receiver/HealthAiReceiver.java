@@ -21,6 +21,7 @@ import health.timetable.MainActivity;
 import health.timetable.MyApplication;
 import health.timetable.R;
 import health.timetable.core.HomeSQLiteOpenHelper;
+import health.timetable.core.MyConstant;
 import health.timetable.core.MyLog;
 import health.timetable.core.Task;
 import health.timetable.service.HealthAiService;
@@ -55,14 +56,14 @@ public class HealthAiReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         MyLog.d(TAG, "Task MyBroadcastReceiver接收广播,context:" + context);
-        if ("health.timetable.HealthAiReceiver.addTask".equals(intent.getAction())) { //新增
+        if (MyConstant.ACTION_ADDTASK.equals(intent.getAction())) { //新增
             saveTask(context, intent);
             myApplication = (MyApplication) context.getApplicationContext();
             myApplication.initTask(context, true);
-            Intent intentB = new Intent("health.timetable.TASK_CHANGE");
+            Intent intentB = new Intent(MyConstant.ACTION_TASK_CHANGE);
             context.sendBroadcast(intentB);
 
-        } else if ("health.timetable.HealthAiReceiver.deleteTask".equals(intent.getAction())) {//删除
+        } else if (MyConstant.ACTION_DELETE.equals(intent.getAction())) {//删除
             int id = intent.getIntExtra(HomeSQLiteOpenHelper.contacts_id, 0);
             int delete = deleteTask(context, id);
             if (delete > 0) {
@@ -72,23 +73,23 @@ public class HealthAiReceiver extends BroadcastReceiver {
             }
             myApplication = (MyApplication) context.getApplicationContext();
             myApplication.initTask(context, true);
-            Intent intentB = new Intent("health.timetable.TASK_CHANGE");
+            Intent intentB = new Intent(MyConstant.ACTION_TASK_CHANGE);
             context.sendBroadcast(intentB);
 
-        } else if ("health.timetable.HealthAiReceiver.shareTask".equals(intent.getAction())) { //集市分享
+        } else if (MyConstant.ACTION_SHARE.equals(intent.getAction())) { //集市分享
             HealthAiService.startActionShareTask(context, intent);
 
-        } else if ("health.timetable.HealthAiReceiver.collectTask".equals(intent.getAction())) { //集市收藏
+        } else if (MyConstant.ACTION_COLLECT.equals(intent.getAction())) { //集市收藏
             String id = intent.getStringExtra(HomeSQLiteOpenHelper.contacts_id);
             HealthAiService.startActionCollectTask(context, id);
 
-        } else if ("health.timetable.HealthAiReceiver.zanTask".equals(intent.getAction())) { //点赞
+        } else if (MyConstant.ACTION_ZAN.equals(intent.getAction())) { //点赞
             String id = intent.getStringExtra(HomeSQLiteOpenHelper.contacts_id);
             HealthAiService.startActionZanTask(context, id);
 
-        } else if ("health.timetable.HealthAiReceiver.message".equals(intent.getAction())) { //Toast
+        } else if (MyConstant.ACTION_MESSAGE.equals(intent.getAction())) { //Toast
             Toast.makeText(context, intent.getStringExtra("message"), Toast.LENGTH_SHORT).show();
-        } else if ("health.timetable.HealthAiReceiver.alarmManager.openClock".equals(intent.getAction())) { //打开闹钟
+        } else if (MyConstant.ACTION_OPENCLOCK.equals(intent.getAction())) { //打开闹钟
             MyLog.d(TAG, "Task 广播类型：alarmManager");
             Task taskTask = null;
             byte[] alarmRaw = intent.getByteArrayExtra("intent.extra.alarm_raw");
@@ -108,7 +109,7 @@ public class HealthAiReceiver extends BroadcastReceiver {
                 NotificationTask(context, taskTask);
             }
             if ((noticemode & 2) == 2) {//闹钟
-                if (Build.VERSION.SDK_INT > 29){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
                     NotificationTask(context, taskTask);
                 }
 
@@ -131,7 +132,7 @@ public class HealthAiReceiver extends BroadcastReceiver {
     }
 
     private void saveTask(Context context, Intent intent) {
-        String path = context.getFilesDir().getPath() + File.separator + "health.db";
+        String path = context.getFilesDir().getPath() + File.separator + HomeSQLiteOpenHelper.DBNAME;
         SQLiteOpenHelper dbHelper = new HomeSQLiteOpenHelper(context, path, null, 2);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -170,7 +171,7 @@ public class HealthAiReceiver extends BroadcastReceiver {
     }
 
     private int deleteTask(Context context, int id) {
-        String path = context.getFilesDir().getPath() + File.separator + "health.db";
+        String path = context.getFilesDir().getPath() + File.separator + HomeSQLiteOpenHelper.DBNAME;
         SQLiteOpenHelper dbHelper = new HomeSQLiteOpenHelper(context, path, null, 2);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int delete = db.delete(HomeSQLiteOpenHelper.TABLE_CONTACTS, HomeSQLiteOpenHelper.contacts_id + "='" + id + "'", null);

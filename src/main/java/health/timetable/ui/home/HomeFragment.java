@@ -30,6 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import health.timetable.R;
 import health.timetable.core.HealthTimeCenter;
 import health.timetable.core.HomeSQLiteOpenHelper;
+import health.timetable.core.MyConstant;
 import health.timetable.core.Task;
 import health.timetable.ui.healthmain.HealthmainActivity;
 
@@ -131,7 +132,7 @@ public class HomeFragment extends Fragment {
         mIntentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("health.timetable.TASK_CHANGE".equals(intent.getAction())) {
+                if (MyConstant.ACTION_TASK_CHANGE.equals(intent.getAction())) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = UPDATELIST;
                     msg.sendToTarget();
@@ -140,7 +141,7 @@ public class HomeFragment extends Fragment {
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("health.timetable.TASK_CHANGE");
+        intentFilter.addAction(MyConstant.ACTION_TASK_CHANGE);
         // Paired with unregisterReceiver in onDestroyView.
         root.getContext().registerReceiver(mIntentReceiver, intentFilter);
 
@@ -205,11 +206,11 @@ public class HomeFragment extends Fragment {
      */
     public void newTask(){
         Task myTask = new Task();
-        myTask.setcycle(1);
+        myTask.setcycle(Task.cycles.everyday);
         myTask.setnoticemode(11);//暂定初始一个值
         // For cycle 2, indexes 1 to 5 of inweekArr are set and packed by creatInweek into the
         // inweek extra below.
-        if(myTask.getcycle() == 2){
+        if(myTask.getcycle() == Task.cycles.weekly){
             myTask.inweekArr[1] = true;//暂定周一初始化
             myTask.inweekArr[2] = true;//暂定周二初始化
             myTask.inweekArr[3] = true;//暂定周三初始化

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import health.timetable.R;
 import health.timetable.core.HealthTimeCenter;
 import health.timetable.core.HomeSQLiteOpenHelper;
+import health.timetable.core.MyConstant;
 import health.timetable.core.MyLog;
 import health.timetable.core.SPUtils;
 import health.timetable.core.Task;
@@ -135,7 +136,7 @@ public class ShowTaskActivity extends AppCompatActivity {
 
         // Only the id is sent; the receiver in this package does the deletion, so this screen
         // closes without waiting for a result.
-        Intent intentRecevie = new Intent("health.timetable.HealthAiReceiver.deleteTask");
+        Intent intentRecevie = new Intent(MyConstant.ACTION_DELETE);
         intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_id, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_id, 0));
         // Restricting the broadcast to this package keeps other apps from receiving it.
         intentRecevie.setPackage(this.getPackageName()); // 指定包名
@@ -148,7 +149,7 @@ public class ShowTaskActivity extends AppCompatActivity {
 
         // Copies every display field so the receiver can rebuild the task without a database
         // lookup; missing int extras are sent as 0.
-        Intent intentRecevie = new Intent("health.timetable.HealthAiReceiver.shareTask");
+        Intent intentRecevie = new Intent(MyConstant.ACTION_SHARE);
 
         intentRecevie.setPackage(this.getPackageName()); // 指定包名
 
@@ -211,7 +212,7 @@ public class ShowTaskActivity extends AppCompatActivity {
         task.setcycle(intent.getIntExtra(HomeSQLiteOpenHelper.contacts_cycle,0));
         // The weekday mask is only meaningful for weekly tasks, so other cycles leave it unset
         // before initTask2021 computes the day counts.
-        if(task.getcycle() == 2) task.setinweek(intent.getIntExtra(HomeSQLiteOpenHelper.contacts_inweek,0));
+        if(task.getcycle() == Task.cycles.weekly) task.setinweek(intent.getIntExtra(HomeSQLiteOpenHelper.contacts_inweek,0));
         task.setstartdate(intent.getStringExtra(HomeSQLiteOpenHelper.contacts_startdate));
         task.setenddate(intent.getStringExtra(HomeSQLiteOpenHelper.contacts_enddate));
 
@@ -378,16 +379,16 @@ public class ShowTaskActivity extends AppCompatActivity {
         int contactIcon = R.drawable.tji2;
         switch (cycle)
         {
-            case 0:
+            case Task.cycles.once:
                 contactIcon = R.drawable.tji2;
                 break;
-            case 1:
+            case Task.cycles.everyday:
                 contactIcon = R.drawable.tri2;
                 break;
-            case 2:
+            case Task.cycles.weekly:
                 contactIcon = R.drawable.tzhou2;
                 break;
-            case 3:
+            case Task.cycles.monthly:
                 contactIcon = R.drawable.tyue2;
                 break;
             // Every cycle above 3 shares the yearly icon.

@@ -349,10 +349,10 @@ public class TaskCursorAdapter extends CursorAdapter {
         // Cycle codes 0 to 3 have their own icons; any other value, including negatives, falls
         // back to the last icon.
         switch (index){
-            case 0: return R.drawable.tji2;
-            case 1: return R.drawable.tri2;
-            case 2: return R.drawable.tzhou2;
-            case 3: return R.drawable.tyue2;
+            case Task.cycles.once: return R.drawable.tji2;
+            case Task.cycles.everyday: return R.drawable.tri2;
+            case Task.cycles.weekly: return R.drawable.tzhou2;
+            case Task.cycles.monthly: return R.drawable.tyue2;
             default: return R.drawable.tnian2;
         }
     }

@@ -23,7 +23,9 @@ import android.widget.Toast;
 import health.timetable.R;
 import health.timetable.core.HealthTimeCenter;
 import health.timetable.core.HomeSQLiteOpenHelper;
+import health.timetable.core.MyConstant;
 import health.timetable.core.MyLog;
+import health.timetable.core.Task;
 
 import java.util.ArrayList;
 
@@ -532,7 +534,7 @@ public class editTaskActivity extends Activity {
 		else
 		{						
 			String now = HealthTimeCenter.healthGetLocalDaytime();
-			Intent intent = new Intent("health.timetable.HealthAiReceiver.addTask");
+			Intent intent = new Intent(MyConstant.ACTION_ADDTASK);
 			// An id of 0 means no id came in, and then no id extra is sent; any other value goes
 			// with the broadcast as the id of the task being edited.
 			if (_id != 0) {
@@ -593,30 +595,30 @@ public class editTaskActivity extends Activity {
 	public void initLayoutVisible(int groups) {
 		// Cycles 0, 3, 4 and 5 show the date picker, 1 and 2 hide it so only the time is picked,
 		// and only cycle 2 shows the weekday row.
-		if (groups == 0) {
+		if (groups == Task.cycles.once) {
 			layoutbegin.setVisibility(View.VISIBLE);
 			layoutend.setVisibility(View.VISIBLE);
 			getDate.setVisibility(View.VISIBLE);
 			
 			layoutweek.setVisibility(View.GONE);		
 		}
-		else if (groups == 1) {
+		else if (groups == Task.cycles.everyday) {
 			layoutbegin.setVisibility(View.VISIBLE);
 			layoutend.setVisibility(View.VISIBLE);
 			getDate.setVisibility(View.GONE);
 			
 			layoutweek.setVisibility(View.GONE);	
-		} else if (groups == 2) {
+		} else if (groups == Task.cycles.weekly) {
 			layoutbegin.setVisibility(View.VISIBLE);
 			layoutend.setVisibility(View.VISIBLE);
 			getDate.setVisibility(View.GONE);
 			layoutweek.setVisibility(View.VISIBLE);	
-		} else if (groups == 3) {
+		} else if (groups == Task.cycles.monthly) {
 			layoutbegin.setVisibility(View.VISIBLE);
 			layoutend.setVisibility(View.VISIBLE);
 			getDate.setVisibility(View.VISIBLE);
 			layoutweek.setVisibility(View.GONE);	
-		} else if (groups == 4 || groups == 5) {
+		} else if (groups == Task.cycles.annually || groups == Task.cycles.annuallylunarcalendar) {
 			layoutbegin.setVisibility(View.VISIBLE);
 			layoutend.setVisibility(View.VISIBLE);
 			getDate.setVisibility(View.VISIBLE);
