@@ -246,10 +246,7 @@ public class MainActivity extends AppCompatActivity
         // Keeps at most five idle connections, each for up to 10 seconds.
         ConnectionPool pool   = new ConnectionPool(5, 10000, TimeUnit.MILLISECONDS);
         OkHttpClient   client = new OkHttpClient.Builder().connectionPool(pool).build();
-        Request        request = null;
-
-
-        request = new Request.Builder()
+        Request        request = new Request.Builder()
                 .url("http://app.example/Healthtime/Index/")
                 .build();
         //new call

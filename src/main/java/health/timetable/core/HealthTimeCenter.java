@@ -294,8 +294,7 @@ public class HealthTimeCenter {
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date curDate = new Date();
-            String str = formatter.format(curDate);
-            return str;
+            return formatter.format(curDate);
         }
 
 
@@ -317,8 +316,7 @@ public class HealthTimeCenter {
 
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             Date curDate = new Date();
-            String str = formatter.format(curDate);
-            return str;
+            return formatter.format(curDate);
 
         }
 
@@ -501,8 +499,7 @@ public class HealthTimeCenter {
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-            String str = formatter.format(new Date());
-            return str;
+            return formatter.format(new Date());
         }
 
     }
@@ -635,8 +632,7 @@ public class HealthTimeCenter {
         // A day past the month's end rolls into the next month on both sides of API 26, so
         // 2023-02-29 becomes 2023-03-01 and a monthly start on the 31st gives 2024-07-01 in June.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String str = LocalDate.of(year, month, 1).plusDays(day - 1).format(DateTimeFormatter.ISO_LOCAL_DATE);
-            return str;
+            return LocalDate.of(year, month, 1).plusDays(day - 1).format(DateTimeFormatter.ISO_LOCAL_DATE);
         } else {
 
             Calendar calendar = Calendar.getInstance();
@@ -644,8 +640,7 @@ public class HealthTimeCenter {
             // date-only pattern drops it.
             calendar.set(year, month - 1, day);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String str = formatter.format(calendar.getTime());
-            return str;
+            return formatter.format(calendar.getTime());
         }
 
 
@@ -662,14 +657,12 @@ public class HealthTimeCenter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // ISO_LOCAL_TIME prints the zero seconds, so 8 and 30 give 08:30:00. LocalTime.of
             // throws DateTimeException for an hour outside 0-23 or a minute outside 0-59.
-            String str = LocalTime.of(hour, minute).format(DateTimeFormatter.ISO_LOCAL_TIME);
-            return str;
+            return LocalTime.of(hour, minute).format(DateTimeFormatter.ISO_LOCAL_TIME);
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.set(0, 0, 0, hour, minute, 0);
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-            String str = formatter.format(calendar.getTime());
-            return str;
+            return formatter.format(calendar.getTime());
 
         }
 
@@ -737,8 +730,7 @@ public class HealthTimeCenter {
             }
             formatter.setTimeZone(calendar.getTimeZone());
 
-            String str = formatter.format(calendar.getTime());
-            return str;
+            return formatter.format(calendar.getTime());
         }
 
     }

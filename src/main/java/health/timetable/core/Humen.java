@@ -370,14 +370,12 @@ public void ThinkSex(Context ctx){
 			
 			//显示生理周期
 			initShengli(ctx);
-			sharedPreferences.edit();
 		    SharedPreferences.Editor settings= sharedPreferences.edit();
 		    settings.putBoolean("checkbox_showshengli", true);
 		    settings.commit();
 		}else {
 			
 			//隐藏生理周期
-			    sharedPreferences.edit();
 			    SharedPreferences.Editor settings= sharedPreferences.edit();
 			    settings.putBoolean("checkbox_showshengli", false);
 			    settings.commit();

@@ -56,8 +56,6 @@ public class TaskCursorAdapter extends CursorAdapter {
         // row N + headOffer; with offset 1, row 0 shows the second record.
         position = headOffer + position; //有头条时，进行偏移
 
-        int version = android.os.Build.VERSION.SDK_INT;
-
         return super.getView(position, convertView, parent);
     }
 
@@ -124,9 +122,9 @@ public class TaskCursorAdapter extends CursorAdapter {
             classfication.setImageResource(getContactIconClassfication(task5.getclassfication()));
             cycle.setImageResource(getContactIconCycle(task5.getcycle()));
             //noticemode 第2位表示闹铃
-            int noticemodevalue = Integer.valueOf(task5.getnoticemode()).intValue();
+            int noticemodevalue = task5.getnoticemode();
             // Bit value 2 of noticemode marks an alarm; values 2, 3, 6 show the alarm icon and
-            // colour, while 0, 1, 4 do not. A non-numeric noticemode throws here.
+            // colour, while 0, 1, 4 do not.
             if ((noticemodevalue & 2) != 2)
             {
                 title.setTextColor(context.getResources().getColor(R.color.go));

@@ -188,50 +188,30 @@ public class editTaskActivity extends Activity {
 	}
 	
 	private void initDateFromDb(String str) {
-        String year = "";
-        String month = "";
-        String day = "";
         String[] temp = str.split("-");
-        year = temp[0];
-        month = temp[1];
-        day = temp[2];
-        mYear = Integer.valueOf(year);
-        mMonth = Integer.valueOf(month);
-        mDay = Integer.valueOf(day);        
+        mYear = Integer.valueOf(temp[0]);
+        mMonth = Integer.valueOf(temp[1]);
+        mDay = Integer.valueOf(temp[2]);        
     }
     
     private void initTimeFromDb(String str) {
-        String hour = "";
-        String min = "";
         String[] temp = str.split(":");
-        hour = temp[0];
-        min = temp[1];
-        mHour = Integer.valueOf(hour);
-        mMinute = Integer.valueOf(min);
+        mHour = Integer.valueOf(temp[0]);
+        mMinute = Integer.valueOf(temp[1]);
     }
     
     private void initDateFromDb2(String str) {
-        String year = "";
-        String month = "";
-        String day = "";
         String[] temp = str.split("-");
-        year = temp[0];
-        month = temp[1];
-        day = temp[2];
-        mYear2 = Integer.valueOf(year);
-        mMonth2 = Integer.valueOf(month);
-        mDay2 = Integer.valueOf(day);
+        mYear2 = Integer.valueOf(temp[0]);
+        mMonth2 = Integer.valueOf(temp[1]);
+        mDay2 = Integer.valueOf(temp[2]);
         
     }
     
     private void initTimeFromDb2(String str) {
-        String hour = "";
-        String min = "";
         String[] temp = str.split(":");
-        hour = temp[0];
-        min = temp[1];
-        mHour2 = Integer.valueOf(hour);
-        mMinute2 = Integer.valueOf(min);
+        mHour2 = Integer.valueOf(temp[0]);
+        mMinute2 = Integer.valueOf(temp[1]);
     }
 	
 	private void initAllComponents() {
@@ -262,7 +242,7 @@ public class editTaskActivity extends Activity {
 		getTimeOK = (Button) getTimeview.findViewById(R.id.butadd);
 		getTimeCancel = (Button) getTimeview.findViewById(R.id.butaddweight);
 		
-		// step1 initPopupWindow_TixingStyle
+		// initPopupWindow_TixingStyle
 		viewCallStyle = getLayoutInflater().inflate(R.layout.task_popup_window_tixingstyle, null);
 		pop2 = new PopupWindow(viewCallStyle, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -272,7 +252,7 @@ public class editTaskActivity extends Activity {
 		mCheckBox3 = (CheckBox) viewCallStyle.findViewById(R.id.checkBox3);
 		mCheckBox4 = (CheckBox) viewCallStyle.findViewById(R.id.checkBox4);
 		
-		// step1 initPopupWindow_Week
+		// initPopupWindow_Week
 		viewWeek = getLayoutInflater().inflate(R.layout.task_popup_window_week, null);
 		popweek = new PopupWindow(viewWeek, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -285,7 +265,7 @@ public class editTaskActivity extends Activity {
 		mCheckBoxweek6 = (CheckBox) viewWeek.findViewById(R.id.checkBox6);
 		mCheckBoxweek7 = (CheckBox) viewWeek.findViewById(R.id.checkBox7);
 		
-		// step2 setState
+		// setState
 		initPopupWindow_tixingStyle(_tixingStyle); // update checkBox显示
 		initPopupWindow_week(_weekStr);
 
@@ -538,7 +518,7 @@ public class editTaskActivity extends Activity {
 			// An id of 0 means no id came in, and then no id extra is sent; any other value goes
 			// with the broadcast as the id of the task being edited.
 			if (_id != 0) {
-				intent.putExtra(HomeSQLiteOpenHelper.contacts_id, (int)_id);
+				intent.putExtra(HomeSQLiteOpenHelper.contacts_id, _id);
 			}
 			intent.putExtra(HomeSQLiteOpenHelper.contacts_title, _name);	
 			intent.putExtra(HomeSQLiteOpenHelper.contacts_explain, _information);
