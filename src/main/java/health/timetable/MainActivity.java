@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    public void testClcckReceiver(Context context) {
+    public void testClockReceiver(Context context) {
         // 创建闹钟广播
         Intent intent = new Intent("health.timetable.server.ALARM_ALERT");
 
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity
         //new call
         Call call = client.newCall(request);
         // 异步调用
-        Callback okHttpListerner = new Callback(){
+        Callback okHttpListener = new Callback(){
 
 
             @Override
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity
 
             // enqueue runs the call on OkHttp's own thread, so the callbacks never run on the UI
             // thread.
-            call.enqueue(okHttpListerner);
+            call.enqueue(okHttpListener);
 
 
 

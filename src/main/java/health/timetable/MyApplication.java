@@ -41,7 +41,7 @@ public class MyApplication extends Application
     public AsyncTaskLoader asyncTaskLoader=new AsyncTaskLoader();
 
     //设置游标
-    public void setSortCrsor(SortCursor s)
+    public void setSortCursor(SortCursor s)
     {
         mSortCursor = s;
     }
@@ -53,7 +53,7 @@ public class MyApplication extends Application
     }
 
     //获得游标
-    public SortCursor  getSortCrsor()
+    public SortCursor  getSortCursor()
     {
         return  mSortCursor;
     }
@@ -211,7 +211,7 @@ public class MyApplication extends Application
      * @param milliSecond
      *      延迟的时间（毫秒）
      */
-    public void telAlarmManger(Context context,String taskID,String title,String explain,String time,int nocemode,long milliSecond)
+    public void telAlarmManger(Context context,String taskID,String title,String explain,String time,int noticemode,long milliSecond)
     {
 
 
@@ -230,15 +230,15 @@ public class MyApplication extends Application
         intent.putExtra(HomeSQLiteOpenHelper.contacts_title,title);
         intent.putExtra(HomeSQLiteOpenHelper.contacts_explain,explain);
         intent.putExtra(HomeSQLiteOpenHelper.contacts_starttime,time);
-        intent.putExtra(HomeSQLiteOpenHelper.contacts_noticemode,nocemode);
+        intent.putExtra(HomeSQLiteOpenHelper.contacts_noticemode,noticemode);
 
         // Uses the same request-code scheme as the task-based overload, so both overloads update
         // or cancel the same alarm for a given ID.
         PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(taskID)+ Task.CLOCK_BASE,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        long schelOnTableTimeMillis=HealthTimeCenter.haveSecond(time);
-         if (schelOnTableTimeMillis<milliSecond/1000)
+        long secondsLeft=HealthTimeCenter.haveSecond(time);
+         if (secondsLeft<milliSecond/1000)
         {//时间不足则取消闹钟
               alarm.cancel(sender);
               MyLog.d(TAG, "Task cancel闹钟:"+taskID);
@@ -246,7 +246,7 @@ public class MyApplication extends Application
          else
         {// 向Alarm Manager发出消息
            // Calls setExact with no version check, unlike the other overload.
-           alarm.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+schelOnTableTimeMillis*1000+milliSecond, sender);
+           alarm.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+secondsLeft*1000+milliSecond, sender);
 
                MyLog.d(TAG, "设置闹钟完成:taskID:"+taskID+" title:"+title);
             }

@@ -32,11 +32,11 @@ public class DayCountTest {
         Task ahead = task(0, today.plusDays(3), today.plusDays(5));
         assertEquals(3, ahead.getDays());
         assertEquals(5, ahead.getDays2());
-        assertEquals("<font color='red'>3</font>天后", ahead.getclosktimetext());
+        assertEquals("<font color='red'>3</font>天后", ahead.getclocktimetext());
         Task behind = task(0, today.minusDays(5), today.minusDays(9));
         assertEquals(-5, behind.getDays());
         assertEquals("an end before the start counts as the start", -5, behind.getDays2());
-        assertEquals("<font color='red'>5</font>天前", behind.getclosktimetext());
+        assertEquals("<font color='red'>5</font>天前", behind.getclocktimetext());
     }
 
     @Test
@@ -44,7 +44,7 @@ public class DayCountTest {
         String[] words = {"前天", "昨天", "今天", "明天", "后天"};
         for (int d = -2; d <= 2; d++) {
             Task task = task(0, today.plusDays(d), today.plusDays(d));
-            assertEquals(words[d + 2], task.getclosktimetext());
+            assertEquals(words[d + 2], task.getclocktimetext());
             assertEquals(d == 0, task.getIsToday());
         }
         assertTrue("daily is always today", task(1, today.minusDays(400), today.minusDays(400)).getIsToday());

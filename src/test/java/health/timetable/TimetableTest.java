@@ -43,7 +43,7 @@ public class TimetableTest {
     public void seedIsTodayInStartTimeOrder() {
         String screen = driver.screen();
         assertTrue(screen, screen.contains("过去(0)\n今天(22)\n未来(0)\n00:00\n脊椎造血时段\n"));
-        SortCursor cursor = ((MyApplication) driver.app).getSortCrsor();
+        SortCursor cursor = ((MyApplication) driver.app).getSortCursor();
         String previous = "";
         for (int i = 0; i < 22; i++) {
             cursor.moveToPosition(i);

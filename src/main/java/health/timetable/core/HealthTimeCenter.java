@@ -193,7 +193,7 @@ public class HealthTimeCenter {
      * @return
      */
     @Deprecated
-    public static long GetDaysBeforShengli(String StartDate, int ndays) {
+    public static long GetDaysBeforeShengli(String StartDate, int ndays) {
 
         // Counts whole days from StartDate to now, takes the remainder by ndays and turns it into
         // the days left in the current cycle. For example, a start of 2024-05-01 on 2024-05-12
@@ -911,7 +911,7 @@ public class HealthTimeCenter {
             return date1.toSecondOfDay()-date2.toSecondOfDay();
         } else {
 
-            long delat = 0;
+            long delta = 0;
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
@@ -930,12 +930,12 @@ public class HealthTimeCenter {
                 Calendar nows = Calendar.getInstance();
                 nows.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                delat = lastDate.getTime() + c.getTimeInMillis() - nows.getTimeInMillis();
+                delta = lastDate.getTime() + c.getTimeInMillis() - nows.getTimeInMillis();
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return delat / 1000;
+            return delta / 1000;
         }
 
     }
@@ -946,7 +946,7 @@ public class HealthTimeCenter {
      * @param lastTime 最后一刻：格式 21：53
      * @return
      */
-    private static long getMillisFromeNow(String lastTime) {
+    private static long getMillisFromNow(String lastTime) {
 
         long lastDate = getMilliOfToday(lastTime);
         long nows = new Date().getTime(); //现在的时间
@@ -972,7 +972,7 @@ public class HealthTimeCenter {
      * @param millis
      * @return
      */
-    private static long getMillisFromeNow(float millis) {
+    private static long getMillisFromNow(float millis) {
         long nows = new Date().getTime(); //现在的时间
 
         //今天0:0:0时间
@@ -998,7 +998,7 @@ public class HealthTimeCenter {
      * @param millis
      * @return
      */
-    private static long getMillisFromeChinaNow(float millis) {
+    private static long getMillisFromChinaNow(float millis) {
 
 
         long nows = new Date().getTime(); //现在的时间

@@ -15,11 +15,11 @@ import health.timetable.ui.alarms.AsyncTaskLoader;
 public class Humen {
 
 	/**
-	 * Returned by getTaskDbAdater for any index other than -1, 0 or 1.
+	 * Returned by getTaskDbAdapter for any index other than -1, 0 or 1.
 	 */
-	public static SortCursor taskDbAdater;
+	public static SortCursor taskDbAdapter;
 	/**
-	 * Slots for getTaskDbAdater indexes -1, 0 and 1, in that order.
+	 * Slots for getTaskDbAdapter indexes -1, 0 and 1, in that order.
 	 */
 	public static SortCursor taskSortCursor1,taskSortCursor2,taskSortCursor3;
 	public static AsyncTaskLoader asyncTaskLoader =new AsyncTaskLoader();
@@ -206,7 +206,7 @@ public class Humen {
 	/**
 	 * The index -1, 0 or 1 selects the first, second or third sorted cursor.
 	 */
-	public SortCursor getTaskDbAdater(int seqcursor) {
+	public SortCursor getTaskDbAdapter(int seqcursor) {
 		switch(seqcursor){
 		case -1:
 			return taskSortCursor1;
@@ -217,7 +217,7 @@ public class Humen {
 		default:
 			break;
 		}
-		return taskDbAdater;
+		return taskDbAdapter;
 	}
 
 
@@ -296,7 +296,7 @@ public class Humen {
 		// The cycle length is kept as a string and defaults to 28. Non-numeric text throws
 		// NumberFormatException.
 		int Yuejingzhouqi = Integer.parseInt(sharedPreferences.getString("YuejingZhouqi", "28"));//月经周期
-		Long shengliday= HealthTimeCenter.GetDaysBeforShengli(startdate, Yuejingzhouqi);
+		Long shengliday= HealthTimeCenter.GetDaysBeforeShengli(startdate, Yuejingzhouqi);
 		String strshengliType ="";
 		// If the day count exceeds the cycle length, or is 0 or less, the phase saved is an empty
 		// string.

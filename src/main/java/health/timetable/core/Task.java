@@ -64,7 +64,7 @@ public class Task implements Parcelable {
     public Uri alert;
 
     private String nextHappentime;//下次事发生时间
-    private String closktimetext;//起始时间距今大致时间。如 10天后
+    private String clocktimetext;//起始时间距今大致时间。如 10天后
     private boolean isToday = false;
     private int days = 0;
     private int days2 = 0;
@@ -72,7 +72,7 @@ public class Task implements Parcelable {
     private long RunMills = 0;
 
     /**
-     * One flag per weekday, in the slot order creatInweek expects (slot 0 is weighted 64).
+     * One flag per weekday, in the slot order createInweek expects (slot 0 is weighted 64).
      */
     public boolean[] inweekArr = new boolean[]{
             false, false, false, false, false, false, false
@@ -140,7 +140,7 @@ public class Task implements Parcelable {
         createtime = p.readString();
         modifytime = p.readString();
         nextHappentime = p.readString();
-        closktimetext = p.readString();
+        clocktimetext = p.readString();
         days = p.readInt();
         alert = p.readParcelable(null);
     }
@@ -231,8 +231,8 @@ public class Task implements Parcelable {
         return nextHappentime;
     }
 
-    public String getclosktimetext() {
-        return closktimetext;
+    public String getclocktimetext() {
+        return clocktimetext;
     }
 
     public int getclassfication() {
@@ -303,8 +303,8 @@ public class Task implements Parcelable {
         this.nextHappentime = nextHappentime;
     }
 
-    public void setclosktimetext(String closktimetext) {
-        this.closktimetext = closktimetext;
+    public void setclocktimetext(String clocktimetext) {
+        this.clocktimetext = clocktimetext;
     }
 
     public void setIsToday(Boolean today) {
@@ -364,13 +364,13 @@ public class Task implements Parcelable {
         p.writeString(createtime);
         p.writeString(modifytime);
         p.writeString(nextHappentime);
-        p.writeString(closktimetext);
+        p.writeString(clocktimetext);
         p.writeInt(days);
         p.writeParcelable(alert, flags);
     }
 
     /**
-     * Fills the derived display fields (days, days2, isToday, closktimetext, nextHappentime) from
+     * Fills the derived display fields (days, days2, isToday, clocktimetext, nextHappentime) from
      * the stored dates and cycle, mutating and returning the same task. Cycles 1 (everyday), 6
      * (custom) and any unknown value keep days at 0, so they are always reported as today.
      */
@@ -455,23 +455,23 @@ public class Task implements Parcelable {
         // a stale true.
         if (days == 0) {
             task.setIsToday(true);
-            task.setclosktimetext("今天");
+            task.setclocktimetext("今天");
         } else if (days == 1) {
-            task.setclosktimetext("明天");
+            task.setclocktimetext("明天");
         } else if (days == 2) {
-            task.setclosktimetext("后天");
+            task.setclocktimetext("后天");
         } else if (days > 2) {
             // The count is wrapped in HTML font markup, so this text has to be rendered as HTML,
             // not set as plain text.
-            task.setclosktimetext("<font color='red'>" + days + "</font>天后");
+            task.setclocktimetext("<font color='red'>" + days + "</font>天后");
         } else if (days == -1) {
-            task.setclosktimetext("昨天");
+            task.setclocktimetext("昨天");
         } else if (days == -2) {
-            task.setclosktimetext("前天");
+            task.setclocktimetext("前天");
         } else if (days < -2) {
             // days is negative here, so its magnitude goes before the "days ago" suffix: days = -5
             // gives "5天前".
-            task.setclosktimetext("<font color='red'>" + (-days) + "</font>天前");
+            task.setclocktimetext("<font color='red'>" + (-days) + "</font>天前");
         }
         // The next occurrence time is taken from the start time; only the day offset varies by
         // cycle.
@@ -485,7 +485,7 @@ public class Task implements Parcelable {
      * slot 0 maps to 64. For example, slots 0 and 1 set gives 65. arr must have at least seven
      * elements or the read fails with an index exception.
      */
-    public int creatInweek(boolean[] arr) {
+    public int createInweek(boolean[] arr) {
         int number = 0;
         if (arr[1]) {
             number = 1;

@@ -91,40 +91,40 @@ public class HealthAiReceiver extends BroadcastReceiver {
             Toast.makeText(context, intent.getStringExtra("message"), Toast.LENGTH_SHORT).show();
         } else if (MyConstant.ACTION_OPENCLOCK.equals(intent.getAction())) { //打开闹钟
             MyLog.d(TAG, "Task 广播类型：alarmManager");
-            Task taskTask = null;
+            Task task = null;
             byte[] alarmRaw = intent.getByteArrayExtra("intent.extra.alarm_raw");
             if (alarmRaw != null) {
                 Parcel in = Parcel.obtain();
                 in.unmarshall(alarmRaw, 0, alarmRaw.length);
                 in.setDataPosition(0);
-                taskTask = Task.CREATOR.createFromParcel(in);
+                task = Task.CREATOR.createFromParcel(in);
                 in.recycle();
             }
-            if (taskTask == null) {
+            if (task == null) {
                 return;
             }
-            int noticemode = taskTask.getnoticemode();
+            int noticemode = task.getnoticemode();
             if ((noticemode & 1) == 1) {//通知栏
                 MyLog.d(TAG, "Task 通知方式：通知栏开启");
-                NotificationTask(context, taskTask);
+                NotificationTask(context, task);
             }
             if ((noticemode & 2) == 2) {//闹钟
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
-                    NotificationTask(context, taskTask);
+                    NotificationTask(context, task);
                 }
 
                 MyLog.d(TAG, "Task 通知方式：闹钟");
                 Alarm alarm = new Alarm();
-                alarm.id = taskTask.getId();
+                alarm.id = task.getId();
                 alarm.taskid = alarm.id;
-                alarm.label = taskTask.gettitle();
-                String[] hourAndMin = taskTask.getstarttime().split(":");
+                alarm.label = task.gettitle();
+                String[] hourAndMin = task.getstarttime().split(":");
                 alarm.hour = Integer.valueOf(hourAndMin[0]);
                 alarm.minutes = Integer.valueOf(hourAndMin[1]);
                 AlarmClock(context, alarm);
             }
             if ((noticemode & 8) == 8) {//Toast
-                ToastTask(context, taskTask);
+                ToastTask(context, task);
                 MyLog.d(TAG, "Task 通知方式：Toast");
             }
         }
@@ -151,10 +151,10 @@ public class HealthAiReceiver extends BroadcastReceiver {
         values.put(HomeSQLiteOpenHelper.contacts_classfication, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_classfication, 0));
         values.put(HomeSQLiteOpenHelper.contacts_createtime, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_createtime));
         values.put(HomeSQLiteOpenHelper.contacts_modifytime, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_modifytime));
-        int idAo = intent.getIntExtra(HomeSQLiteOpenHelper.contacts_id, 0);
-        if (idAo > 0) {
-            db.update(HomeSQLiteOpenHelper.TABLE_CONTACTS, values, HomeSQLiteOpenHelper.contacts_id + "=?", new String[]{String.valueOf(idAo)});
-            MyLog.d(TAG, "task MyBroadcastReceiver修改成功，ID:" + idAo + ". title:" + intent.getStringExtra(HomeSQLiteOpenHelper.contacts_title));
+        int taskId = intent.getIntExtra(HomeSQLiteOpenHelper.contacts_id, 0);
+        if (taskId > 0) {
+            db.update(HomeSQLiteOpenHelper.TABLE_CONTACTS, values, HomeSQLiteOpenHelper.contacts_id + "=?", new String[]{String.valueOf(taskId)});
+            MyLog.d(TAG, "task MyBroadcastReceiver修改成功，ID:" + taskId + ". title:" + intent.getStringExtra(HomeSQLiteOpenHelper.contacts_title));
             Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
         } else {
             MyLog.d(TAG, "task MyBroadcastReceiver添加数据库");
@@ -180,10 +180,10 @@ public class HealthAiReceiver extends BroadcastReceiver {
         return delete;
     }
 
-    private void NotificationTask(Context context, Task taskTask) {
+    private void NotificationTask(Context context, Task task) {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String CHANNEL_ONE_ID = Task.TASKID + taskTask.getId();
+        String CHANNEL_ONE_ID = Task.TASKID + task.getId();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // 用户可以看到的通知渠道的名字.
             CharSequence name = "healthtime";
@@ -195,8 +195,8 @@ public class HealthAiReceiver extends BroadcastReceiver {
             Notification notification = new Notification.Builder(context, CHANNEL_ONE_ID)
                     .setCategory(Notification.CATEGORY_MESSAGE)
                     .setSmallIcon(R.drawable.health_tab_02)
-                    .setContentTitle(taskTask.gettitle() + taskTask.getstarttime().substring(0, 5))
-                    .setContentText(taskTask.getexplain())
+                    .setContentTitle(task.gettitle() + task.getstarttime().substring(0, 5))
+                    .setContentText(task.getexplain())
                     .setContentIntent(pendingIntent)//点击跳转
 
                     .setSound(Uri.parse("android.resource://health.timetable/2131755010"))
@@ -204,22 +204,22 @@ public class HealthAiReceiver extends BroadcastReceiver {
                     .build();
 
             //发送通知
-            notificationManager.notify(taskTask.getId(), notification);
+            notificationManager.notify(task.getId(), notification);
 
         } else {
             Notification notification = new NotificationCompat.Builder(context)
-                    .setContentTitle(taskTask.gettitle() + taskTask.getstarttime().substring(0, 5))
-                    .setContentText(taskTask.getexplain())
+                    .setContentTitle(task.gettitle() + task.getstarttime().substring(0, 5))
+                    .setContentText(task.getexplain())
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.drawable.health_tab_02)
                     .build();
             //发送通知
-            notificationManager.notify(taskTask.getId(), notification);
+            notificationManager.notify(task.getId(), notification);
         }
     }
 
-    private void ToastTask(Context context, Task taskTask) {
-        Toast.makeText(context, taskTask.gettitle(), Toast.LENGTH_SHORT).show();
+    private void ToastTask(Context context, Task task) {
+        Toast.makeText(context, task.gettitle(), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -60,11 +60,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 
 
-		Class alarmAlertServiceClass = AlarmAlert.class;
+		Class alarmAlertClass = AlarmAlert.class;
 		KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
 		// On the lock screen the full-screen alert opens instead of AlarmAlert.
 		if(km.inKeyguardRestrictedInputMode()){
-			alarmAlertServiceClass = AlarmAlertFullScreen.class;
+			alarmAlertClass = AlarmAlertFullScreen.class;
 			MyLog.d(TAG, "task 锁屏状态 开启闹钟的声音和震动服务");
 		}
 
@@ -75,7 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		context.startService(alarmKlaxon);
 		MyLog.d(TAG, "task 开启AlarmKlaxon服务成功");
 
-		Intent in = new Intent(context, alarmAlertServiceClass);
+		Intent in = new Intent(context, alarmAlertClass);
 		in.putExtra("intent.extra.alarm", alarm);
 		in.putExtra("screen_off", true);
 		// NEW_TASK is required to start an activity from a receiver context.

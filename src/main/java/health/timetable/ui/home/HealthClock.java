@@ -1,7 +1,7 @@
 /*
  * Shows a red countdown to a target clock time, or an orange count of the time elapsed since it,
  * as HTML text in a TextView. Callers set a style with setClockStyle before the view is attached,
- * then set the target with intHealthClock or intHealthClockEx. onAttachedToWindow starts a ticker
+ * then set the target with initHealthClock or initHealthClockEx. onAttachedToWindow starts a ticker
  * that calls showTime at each tick, and onDetachedFromWindow stops it. The target instant
  * ltimeSeting1, the signed difference showTime and the template mFormat are shared between these
  * calls. A duration is drawn by loading it into a GMT calendar and formatting that calendar's
@@ -122,7 +122,7 @@ public class HealthClock extends TextView {
      * true only while that instant is still ahead. After a ParseException, ltimeSeting1 keeps its
      * earlier value.
      */
-    public boolean intHealthClock(String timeSeting) {
+    public boolean initHealthClock(String timeSeting) {
         if (timeSeting.indexOf(":") < 0){
             setText(Html.fromHtml(timeSeting));
             return false;
@@ -159,7 +159,7 @@ public class HealthClock extends TextView {
         return false;
     }
     //计算如50/60持续时间代表的进度条进度
-    public long intHealthClockEx(String timestart,String timeend) {
+    public long initHealthClockEx(String timestart,String timeend) {
         // Returns 0 before the start, 100 after the end, and otherwise the whole percentage
         // elapsed. For example, a start of 08:00:00, an end of 09:00:00 and a time of 08:30:00
         // give 1,800,000 × 100 / 3,600,000 = 50. Both times share one base, so an end earlier than

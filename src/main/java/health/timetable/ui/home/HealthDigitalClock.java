@@ -1,7 +1,7 @@
 /*
  * Shows the time remaining until, or elapsed since, a target clock time as coloured HTML, using a
  * DigitalClock subclass. Its CLOCK style instead hands display over to DigitalClock's own
- * behaviour. A style from setClockStyle and a target from intHealthClock or intHealthClockEx are
+ * behaviour. A style from setClockStyle and a target from initHealthClock or initHealthClockEx are
  * set first. onAttachedToWindow then starts a self-rescheduling ticker that runs showTime, and
  * detaching cancels it. ltimeSeting1, showTime and mFormat carry state between these calls.
  * Durations are formatted through a GMT calendar, so its hour, minute and second fields equal the
@@ -117,7 +117,7 @@ public class HealthDigitalClock extends DigitalClock {
      * today's base with the hour, minute and second zeroed. The result is true only while that
      * instant lies ahead. If parsing fails, the previous target stays.
      */
-    public boolean intHealthClock(String timeSeting) {
+    public boolean initHealthClock(String timeSeting) {
         if (timeSeting.indexOf(":") < 0){
             setText(Html.fromHtml(timeSeting));
             return false;
@@ -158,7 +158,7 @@ public class HealthDigitalClock extends DigitalClock {
      * division. For example, 10:00:00 to 10:40:00 checked at 10:10:00 gives 600,000 × 100 /
      * 2,400,000 = 25.
      */
-    public long intHealthClockEx(String timestart,String timeend) {
+    public long initHealthClockEx(String timestart,String timeend) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));

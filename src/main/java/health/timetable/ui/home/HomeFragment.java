@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment {
         Task myTask = new Task();
         myTask.setcycle(Task.cycles.everyday);
         myTask.setnoticemode(11);//暂定初始一个值
-        // For cycle 2, indexes 1 to 5 of inweekArr are set and packed by creatInweek into the
+        // For cycle 2, indexes 1 to 5 of inweekArr are set and packed by createInweek into the
         // inweek extra below.
         if(myTask.getcycle() == Task.cycles.weekly){
             myTask.inweekArr[1] = true;//暂定周一初始化
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment {
             myTask.inweekArr[3] = true;//暂定周三初始化
             myTask.inweekArr[4] = true;//暂定周四初始化
             myTask.inweekArr[5] = true;//暂定周五初始化
-            myTask.setinweek(myTask.creatInweek(myTask.inweekArr));
+            myTask.setinweek(myTask.createInweek(myTask.inweekArr));
         }
         myTask.setclassfication(1);//暂定默认分类初始化
         String localTime = HealthTimeCenter.healthGetLocalDaytime();

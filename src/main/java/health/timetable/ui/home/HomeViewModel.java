@@ -78,7 +78,7 @@ public class HomeViewModel extends ViewModel {
     {
         MyApplication myApplication = (MyApplication) context.getApplicationContext();
         myApplication.initTask(myApplication,false);
-        mSortCursor = myApplication.getSortCrsor();
+        mSortCursor = myApplication.getSortCursor();
         // Only logged; a null here still throws on the switch below for methods 1 to 3.
         if(mSortCursor == null) MyLog.d(TAG, "task mSortCursor 为空----------------------");
         asyncTaskLoader = myApplication.getAsyncTaskLoader();

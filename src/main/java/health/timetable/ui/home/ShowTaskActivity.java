@@ -136,11 +136,11 @@ public class ShowTaskActivity extends AppCompatActivity {
 
         // Only the id is sent; the receiver in this package does the deletion, so this screen
         // closes without waiting for a result.
-        Intent intentRecevie = new Intent(MyConstant.ACTION_DELETE);
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_id, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_id, 0));
+        Intent intentReceiver = new Intent(MyConstant.ACTION_DELETE);
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_id, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_id, 0));
         // Restricting the broadcast to this package keeps other apps from receiving it.
-        intentRecevie.setPackage(this.getPackageName()); // 指定包名
-        sendBroadcast(intentRecevie);
+        intentReceiver.setPackage(this.getPackageName()); // 指定包名
+        sendBroadcast(intentReceiver);
     }
 
     // 分享任务（发送分享任务广播）
@@ -149,28 +149,28 @@ public class ShowTaskActivity extends AppCompatActivity {
 
         // Copies every display field so the receiver can rebuild the task without a database
         // lookup; missing int extras are sent as 0.
-        Intent intentRecevie = new Intent(MyConstant.ACTION_SHARE);
+        Intent intentReceiver = new Intent(MyConstant.ACTION_SHARE);
 
-        intentRecevie.setPackage(this.getPackageName()); // 指定包名
+        intentReceiver.setPackage(this.getPackageName()); // 指定包名
 
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_title, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_title));//标题
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_explain, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_explain));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_startdate, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_startdate));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_title, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_title));//标题
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_explain, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_explain));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_startdate, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_startdate));
 
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_starttime, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_starttime));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_enddate, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_enddate));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_endtime, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_endtime));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_starttime, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_starttime));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_enddate, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_enddate));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_endtime, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_endtime));
 
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_cycle, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_cycle, 0));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_inweek, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_inweek, 0));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_noticemode, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_noticemode, 0));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_ringtone, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_ringtone));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_video, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_video));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_cycle, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_cycle, 0));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_inweek, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_inweek, 0));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_noticemode, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_noticemode, 0));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_ringtone, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_ringtone));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_video, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_video));
 
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_background, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_background));
-        intentRecevie.putExtra(HomeSQLiteOpenHelper.contacts_classfication, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_classfication, 0));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_background, intent.getStringExtra(HomeSQLiteOpenHelper.contacts_background));
+        intentReceiver.putExtra(HomeSQLiteOpenHelper.contacts_classfication, intent.getIntExtra(HomeSQLiteOpenHelper.contacts_classfication, 0));
 
-        sendBroadcast(intentRecevie);
+        sendBroadcast(intentReceiver);
     }
 
     private void initView(Intent intent)
@@ -299,7 +299,7 @@ public class ShowTaskActivity extends AppCompatActivity {
 
             MyLog.d( TAG, "Task:starttime:"+ intent.getStringExtra(HomeSQLiteOpenHelper.contacts_starttime)  );
             long second = HealthTimeCenter.haveSecond(intent.getStringExtra(HomeSQLiteOpenHelper.contacts_starttime));
-            long sencond2 = HealthTimeCenter.haveSecond(intent.getStringExtra(HomeSQLiteOpenHelper.contacts_endtime));
+            long second2 = HealthTimeCenter.haveSecond(intent.getStringExtra(HomeSQLiteOpenHelper.contacts_endtime));
             // A positive second count places the base in the future, so a countdown shows the time
             // left until start.
             chronometerTomato.setBase(SystemClock.elapsedRealtime() + second * 1000);
@@ -334,14 +334,14 @@ public class ShowTaskActivity extends AppCompatActivity {
                     });
                     chronometerTomato.start(); //启动计时
                 }
-            } else if (second < 0 && sencond2 > 0) {
+            } else if (second < 0 && second2 > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) chronometerTomato.setCountDown(false);
                 chronometerTomato.setBase(SystemClock.elapsedRealtime() + second * 1000);
                 chronometerTomato.setFormat("进行:%s");
                 chronometerTomato.start();
-            } else if (sencond2 < 0) {
+            } else if (second2 < 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) chronometerTomato.setCountDown(false);
-                chronometerTomato.setBase(SystemClock.elapsedRealtime() + sencond2 * 1000);
+                chronometerTomato.setBase(SystemClock.elapsedRealtime() + second2 * 1000);
                 chronometerTomato.setFormat("已过:%s");
                 chronometerTomato.start();
             }
@@ -360,15 +360,15 @@ public class ShowTaskActivity extends AppCompatActivity {
 
 
     /* 根据提醒日的种类获取图标，超出范围时取最后一个 */
-    public int getContactIconClassfication(int classfiction1)
+    public int getContactIconClassfication(int classfication)
     {
         int contactIcon;
-        int classfiction = 0;
+        int index = 0;
         // Values past the end fall back to the last icon; a negative value is not clamped and
         // throws.
-        if(classfiction1 <= allIcon2.length-1) classfiction = classfiction1;
-        else classfiction = allIcon2.length-1;
-        contactIcon = allIcon2[classfiction];
+        if(classfication <= allIcon2.length-1) index = classfication;
+        else index = allIcon2.length-1;
+        contactIcon = allIcon2[index];
 
 
         return  contactIcon;

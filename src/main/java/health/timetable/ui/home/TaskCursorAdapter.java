@@ -45,16 +45,16 @@ public class TaskCursorAdapter extends CursorAdapter {
     public TaskCursorAdapter(Context context, Cursor c, AsyncTaskLoader loader,int offset) {
         super(context, c);
         this.asyncTaskLoader = loader;
-        this.headOffer = offset;
+        this.headOffset = offset;
     }
 
-    private int headOffer = 0;  //有头条时，需要偏移的值，初始值为0
+    private int headOffset = 0;  //有头条时，需要偏移的值，初始值为0
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // The offset is added before the base adapter moves the cursor, so list row N binds cursor
-        // row N + headOffer; with offset 1, row 0 shows the second record.
-        position = headOffer + position; //有头条时，进行偏移
+        // row N + headOffset; with offset 1, row 0 shows the second record.
+        position = headOffset + position; //有头条时，进行偏移
 
         return super.getView(position, convertView, parent);
     }
@@ -77,17 +77,17 @@ public class TaskCursorAdapter extends CursorAdapter {
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView explain = (TextView) view.findViewById(R.id.description);
         Chronometer chronometer = (Chronometer) view.findViewById(R.id.chronometer);
-        LinearLayout chiledm = (LinearLayout) view.findViewById(R.id.layoutchildm);
-        LinearLayout chiled = (LinearLayout) view.findViewById(R.id.layoutchild);
+        LinearLayout childm = (LinearLayout) view.findViewById(R.id.layoutchildm);
+        LinearLayout child = (LinearLayout) view.findViewById(R.id.layoutchild);
 
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.GONE);  //默认不显示
 
         // 获取cursor的数据
-        Task task2 = new Task(cursor);
+        Task rowTask = new Task(cursor);
         // A cached copy is requested for the cursor row; the result is dereferenced right away, so
         // the loader must return a non-null task here.
-        final Task task = asyncTaskLoader.loadTask(task2, new AsyncTaskLoader.TaskCallback() {
+        final Task task = asyncTaskLoader.loadTask(rowTask, new AsyncTaskLoader.TaskCallback() {
             @Override
             public void taskLoaded(Task task) {
                 MyLog.e("bingview",":缓存残缺 taskLoaded ...");
@@ -101,7 +101,7 @@ public class TaskCursorAdapter extends CursorAdapter {
         explain.setTextKeepState(task.getexplain());
 
         // 点击查看闹醒内容
-        chiledm.setOnClickListener(new View.OnClickListener() {
+        childm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 查看闹醒内容
                 showTaskContent(context, task);
@@ -109,7 +109,7 @@ public class TaskCursorAdapter extends CursorAdapter {
         });
 
         // 从缓存加载任务
-        Task task5 = Humen.asyncTaskLoader.loadTask(task,
+        Task cachedTask = Humen.asyncTaskLoader.loadTask(task,
                 new AsyncTaskLoader.TaskCallback() {
                     @Override
                     public void taskLoaded(Task task) {
@@ -117,12 +117,12 @@ public class TaskCursorAdapter extends CursorAdapter {
                     }
 
                 });
-        if (task5 !=null)
+        if (cachedTask !=null)
         {
-            classfication.setImageResource(getContactIconClassfication(task5.getclassfication()));
-            cycle.setImageResource(getContactIconCycle(task5.getcycle()));
+            classfication.setImageResource(getContactIconClassfication(cachedTask.getclassfication()));
+            cycle.setImageResource(getContactIconCycle(cachedTask.getcycle()));
             //noticemode 第2位表示闹铃
-            int noticemodevalue = task5.getnoticemode();
+            int noticemodevalue = cachedTask.getnoticemode();
             // Bit value 2 of noticemode marks an alarm; values 2, 3, 6 show the alarm icon and
             // colour, while 0, 1, 4 do not.
             if ((noticemodevalue & 2) != 2)
@@ -136,12 +136,12 @@ public class TaskCursorAdapter extends CursorAdapter {
                 noticemode.setVisibility(View.VISIBLE);
             }
 
-            if (task5.getIsToday())
+            if (cachedTask.getIsToday())
             {  //今日任务
 
                 // The start time is assumed to hold at least hours and minutes separated by a
                 // colon; seconds, if present, are dropped from the display.
-                String[] stime = task5.getstarttime().split(":");
+                String[] stime = cachedTask.getstarttime().split(":");
                 time.setText(stime[0]+":"+stime[1]);
                 // 计算定时器时钟值
                 long second2 = HealthTimeCenter.haveSecond(task.getstarttime());
@@ -190,7 +190,7 @@ public class TaskCursorAdapter extends CursorAdapter {
                     chronometer.start();
 
                     title.getPaint().setFlags(0);  // 取消划线
-                    chiled.setBackgroundResource(R.drawable.task_item_layoutbg);
+                    child.setBackgroundResource(R.drawable.task_item_layoutbg);
 
                     long rateint = 0;
                     try {
@@ -237,28 +237,28 @@ public class TaskCursorAdapter extends CursorAdapter {
             }
             else
             {   //未来任务
-                time.setText(HealthTimeCenter.getStartDateByDays(task5.getDays()));
+                time.setText(HealthTimeCenter.getStartDateByDays(cachedTask.getDays()));
                 time.setTextSize(12);
                 String na="";
                 // 设置时间
-                if (task5.getDays() > 0)
+                if (cachedTask.getDays() > 0)
                 {  //未来
-                    chiled.setBackgroundResource(R.drawable.task_item_layoutbg2);
+                    child.setBackgroundResource(R.drawable.task_item_layoutbg2);
                     // An empty na remains when getDays is 0, so nothing is shown for that case.
-                    if (task5.getDays() < 365)
-                        na = "还有:" + task5.getDays()+"天";
+                    if (cachedTask.getDays() < 365)
+                        na = "还有:" + cachedTask.getDays()+"天";
                     else
-                        na ="还有:" + (task5.getDays()/365)+"年 "+
-                                    (task5.getDays()%365-task5.getDays()/365/4)+"天";
+                        na ="还有:" + (cachedTask.getDays()/365)+"年 "+
+                                    (cachedTask.getDays()%365-cachedTask.getDays()/365/4)+"天";
 
                 }
                 else
                 {   //已过
                     // A negative getDays with a positive getDays2 means the start has passed but
                     // the span has not ended, so elapsed days are shown.
-                    if (task5.getDays() < 0 && task5.getDays2()>0)
+                    if (cachedTask.getDays() < 0 && cachedTask.getDays2()>0)
                     {   //周期
-                        int days1 =  Math.abs(task5.getDays());
+                        int days1 =  Math.abs(cachedTask.getDays());
                         if (days1 < 365)
                             na = "进行:" + days1+"天";
                         else
@@ -268,12 +268,12 @@ public class TaskCursorAdapter extends CursorAdapter {
                     else
                     {   //不在周期中
                         title.getPaint().setFlags(0);
-                        chiled.setBackgroundResource(R.drawable.task_item_layoutbg);
+                        child.setBackgroundResource(R.drawable.task_item_layoutbg);
 
                         int  zhouqi=0;
                         // Duration is the distance between getDays2 and getDays, e.g. -10 and -3
                         // give 7 days.
-                        int days1 =  Math.abs(task5.getDays2()-task5.getDays()); // 历时多天
+                        int days1 =  Math.abs(cachedTask.getDays2()-cachedTask.getDays()); // 历时多天
                         if (days1 > 365)
                             zhouqi = days1/365;
                         if (days1 > 365)
@@ -282,11 +282,11 @@ public class TaskCursorAdapter extends CursorAdapter {
                             na = " 历时"+days1+"天,";
 
                         // 已过多天
-                        if (task5.getDays2() < -365)
-                            na = na+"已过"+Math.abs(task5.getDays2()/365)+"年"
-                                +Math.abs(task5.getDays2()%365-task5.getDays2()/365/4)+"天";
-                        else if (task5.getDays2() < 0)
-                            na = na+"已过"+ Math.abs(task5.getDays2())+"天";
+                        if (cachedTask.getDays2() < -365)
+                            na = na+"已过"+Math.abs(cachedTask.getDays2()/365)+"年"
+                                +Math.abs(cachedTask.getDays2()%365-cachedTask.getDays2()/365/4)+"天";
+                        else if (cachedTask.getDays2() < 0)
+                            na = na+"已过"+ Math.abs(cachedTask.getDays2())+"天";
 
 
                     }
