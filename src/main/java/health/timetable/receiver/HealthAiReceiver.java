@@ -184,7 +184,7 @@ public class HealthAiReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String CHANNEL_ONE_ID = Task.TASKID + task.getId();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 用户可以看到的通知渠道的名字.
             CharSequence name = "healthtime";
             // 这里注意优先级的设置了, 另外通知渠道在创建出来之后: 名字和描述是可以改变的, 重要性是不可以改变

@@ -63,7 +63,7 @@ public class HealthDigitalClock extends DigitalClock {
     Calendar mCalendar;
     Calendar mCalendarNow;
     String mFormat;
-    private HealthDigitalClock.FormatChangeObserver mFormatChangeObserver;
+    private FormatChangeObserver mFormatChangeObserver;
 
     private Runnable mTicker;
     private final Handler mHandler = new Handler();
@@ -103,7 +103,7 @@ public class HealthDigitalClock extends DigitalClock {
         }
         //修改时区。
         mCalendar.setTimeZone(TimeZone.getTimeZone("GMT"));
-        mFormatChangeObserver = new HealthDigitalClock.FormatChangeObserver();
+        mFormatChangeObserver = new FormatChangeObserver();
 
         setFormat();
     }
